@@ -1,0 +1,218 @@
+package com.syvatra.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.syvatra.R;
+import com.syvatra.bean.CowBar;
+import com.syvatra.bean.MoveBar;
+import com.syvatra.bean.PubEmployees;
+import com.syvatra.bean.SysCode;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 转群数据列表的适配器
+ */
+public class Data_MoveBarAdapter extends BaseAdapter {
+    private Context context = null;// 运行上下文
+    private List<MoveBar> datas = null;// 待绑定的数据
+    private Map<Integer, Boolean> isCheckMap = new HashMap<Integer, Boolean>();// 用于记录每个CheckBox的选中状态
+    private SysCode syscode;
+    private PubEmployees pubEmployees;//员工
+    private CowBar cowBar;
+
+    public Data_MoveBarAdapter(Context context, List<MoveBar> list) {
+        this.datas = list;
+        this.context = context;
+        this.configCheckMap(false);
+    }
+
+    public void configCheckMap(boolean bool) {
+        if (datas != null) {
+            for (int i = 0; i < datas.size(); i++) {
+                isCheckMap.put(i, bool);
+            }
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return datas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewGroup line = null;
+        if (convertView == null) {
+            line = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.data_movebar_list_item, parent, false);
+        } else {
+            line = (ViewGroup) convertView;
+        }
+        // 获取当前持有的数据
+        final MoveBar bean = datas.get(position);
+
+        // 判断是否可以对其进行删除操作
+        boolean canRemove = true;
+
+        //转群原因
+        String turn_cause = null;
+        syscode = this.getSysCodeMc("turn_cause", bean.getTurnCause());
+        turn_cause = (syscode != null) ? syscode.getZdmc() : "";
+        //操作员工
+        String turn_up_man = null;
+        pubEmployees = this.getEmployeesName("16", bean.getTrunUpMan());
+        turn_up_man = (pubEmployees != null) ? pubEmployees.getEname() : "";
+
+        //牛舍名称
+        String turn_hut = null;
+        cowBar = this.getCowBarMc(bean.getTurnHut());
+        turn_hut = (cowBar != null) ? cowBar.getBarName() : "";
+
+        //设置标题
+        TextView tvTitle = (TextView) line.findViewById(R.id.cowNum);
+        TextView cowshed= (TextView) line.findViewById(R.id.data_cowshed);
+        TextView reason = (TextView) line.findViewById(R.id.data_reason);
+        TextView man = (TextView) line.findViewById(R.id.data_man);
+        TextView dataTime = (TextView) line.findViewById(R.id.data_register_data_time);
+        TextView data_state = (TextView) line.findViewById(R.id.data_register_data_state);
+
+        tvTitle.setText(bean.getCowNum());
+        cowshed.setText(turn_hut);
+        reason.setText(turn_cause);
+        man.setText(turn_up_man);
+        dataTime.setText(bean.getDataTime());
+        if (bean.getDataState()!=null && bean.getDataState().equals("1")) {
+            data_state.setText("已上报");
+        } else {
+            data_state.setText("未上报");
+        }
+
+        // 是否可执行删除操作
+        final CheckBox cb = (CheckBox) line.findViewById(R.id.cbCheckBox);
+        cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                                         boolean isChecked) {
+                isCheckMap.put(position, isChecked);
+            }
+        });
+        if (!canRemove) {
+            cb.setVisibility(View.GONE);
+            cb.setChecked(false);
+        } else {
+            cb.setVisibility(View.VISIBLE);
+            if (isCheckMap.get(position) == null) {
+                isCheckMap.put(position, false);
+            }
+            cb.setChecked(isCheckMap.get(position));
+            // 将上述内容持有起来便于后续操作
+            ViewHolder holder = new ViewHolder();
+            holder.cbCheck = cb;
+            holder.tvTitle = tvTitle;
+            line.setTag(holder);
+        }
+        return line;
+    }
+
+    /**
+     * 该方法用于添加一个数据
+     * @param bean
+     */
+    public void add(final MoveBar bean) {
+        datas.add(0, bean);
+        // 更新isCheck内容
+        this.configCheckMap(false);
+    }
+
+    /**
+     * 删除数据
+     * @param position
+     */
+    public void remove(int position) {
+        datas.remove(position);
+    }
+
+    /**
+     * 获取选择记录
+     */
+    public Map<Integer, Boolean> getCheckMap() {
+        return isCheckMap;
+    }
+
+
+    public List<MoveBar> getDatas() {
+        return datas;
+    }
+
+    /**
+     * 内部类，仅用于存储
+     */
+    public static class ViewHolder {
+        public TextView tvTitle = null;
+        public CheckBox cbCheck = null;
+    }
+    //牛舍
+    public CowBar getCowBarMc(String wid){
+        DbUtils mDbUtils = DbUtils.create(context);
+        try {
+            return  mDbUtils.findFirst(Selector.from(CowBar.class).where("wid", "=", wid));
+        }catch(DbException e){}
+        finally {
+            if(mDbUtils!=null){
+                mDbUtils.close();
+            }
+        }
+        return null;
+    }
+
+    //字典表
+    public SysCode getSysCodeMc(String zdlb,String zdbm){
+        DbUtils mDbUtils=DbUtils.create(context);
+        try {
+            return mDbUtils.findFirst(Selector.from(SysCode.class).where("zdlb","=",zdlb).and(WhereBuilder.b("zdbm","=",zdbm)));
+        }catch(DbException e){}
+        finally{
+            if(mDbUtils!=null){
+                mDbUtils.close();
+            }
+        }
+        return null;
+    }
+    //员工
+    public PubEmployees getEmployeesName(String post, String wid){
+        DbUtils mDbUtils=DbUtils.create(context);
+        try {
+            return mDbUtils.findFirst(Selector.from(PubEmployees.class).where("post","=",post).and(WhereBuilder.b("wid","=",wid)));
+        }catch(DbException e){}
+        finally{
+            if(mDbUtils!=null){
+                mDbUtils.close();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvatra.eventbus;
+
+public class CheckUpdateEvent {
+ 
+    //事件接收方法中获得的数据
+    private String mMsg;
+ 
+    //事件发送者中的事件构造器
+    public CheckUpdateEvent(String msg){
+        this.mMsg = msg;
+    }
+ 
+    public String getMsg() {
+        return mMsg;
+    }
+}

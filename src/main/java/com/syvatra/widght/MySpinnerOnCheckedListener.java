@@ -1,0 +1,5 @@
+package com.syvatra.widght;
+
+public interface MySpinnerOnCheckedListener {
+    public void onChecked(MySpinner mySpinner, int pos);
+}
