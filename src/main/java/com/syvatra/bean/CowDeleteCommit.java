@@ -6,7 +6,7 @@ import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
-@Table(name = "cow_delete_commit", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_delete_commit ON CowDeleteCommit(id)")
+@Table(name = "cow_delete_commit", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_delete_commit ON cow_delete_commit(id)")
 public class CowDeleteCommit implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -6,7 +6,7 @@ import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
-@Table(name = "cow_event", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_event ON User(id)")
+@Table(name = "cow_event", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_event ON cow_event(id)")
 public class CowEvent implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -6,7 +6,7 @@ import com.lidroid.xutils.db.annotation.Table;
 
 import java.io.Serializable;
 
-@Table(name = "cow_farm", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_farm ON CowFarm(id)")
+@Table(name = "cow_farm", execAfterTableCreated = "CREATE UNIQUE INDEX index_cow_farm ON cow_farm(id)")
 public class CowFarm implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -510,7 +510,7 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 			} else {
 				try {
 					db_Save.save(bean);
-					CowRecord cowRecord = new CowRecord();
+					cowRecord = new CowRecord();
 					cowRecord.setVeg_name("尚未流产");
 					cowRecord.setAbortion_date(abortionDate);
 					db_Save.update(cowRecord,

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.ab.activity.AbActivity;
 import com.syvatra.R;
 import com.syvatra.adapter.Data_CalvesbeanAdapter;
-import com.syvatra.adapter.Data_CalvingAdapter;
 import com.syvatra.bean.CalvesBean;
 import com.syvatra.common.MyDialog;
 import com.syvatra.common.MyDialog.OnAlertViewClickListener;
@@ -120,8 +119,8 @@ public class CalvesBeanListActivity extends AbActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemLayout,
 			int position, long id) {
-		if (itemLayout.getTag() instanceof Data_CalvingAdapter.ViewHolder) {
-			Data_CalvingAdapter.ViewHolder vh = (Data_CalvingAdapter.ViewHolder) itemLayout.getTag();
+		if (itemLayout.getTag() instanceof Data_CalvesbeanAdapter.ViewHolder) {
+			Data_CalvesbeanAdapter.ViewHolder vh = (Data_CalvesbeanAdapter.ViewHolder) itemLayout.getTag();
 			vh.cbCheck.toggle();
 		}
 	}

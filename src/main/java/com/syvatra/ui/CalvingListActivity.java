@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.syvatra.R;
-import com.syvatra.adapter.Data_CalvingAdapter;
 import com.syvatra.adapter.Data_CowCalvingAdapter;
 import com.syvatra.bean.CowCalving;
 import com.syvatra.common.MyDialog;
@@ -106,8 +105,8 @@ public class CalvingListActivity extends AbActivity implements View.OnClickListe
 		/** 阻断cb的事件，在onItemClick进行处理 */
 		@Override
 		public void onItemClick(AdapterView<?> parent, View itemLayout, int position, long id) {
-			if (itemLayout.getTag() instanceof Data_CalvingAdapter.ViewHolder) {
-				Data_CalvingAdapter.ViewHolder holder = (Data_CalvingAdapter.ViewHolder) itemLayout.getTag();
+			if (itemLayout.getTag() instanceof Data_CowCalvingAdapter.ViewHolder) {
+				Data_CowCalvingAdapter.ViewHolder holder = (Data_CowCalvingAdapter.ViewHolder) itemLayout.getTag();
 				holder.cbCheck.toggle();
 			}
 		}

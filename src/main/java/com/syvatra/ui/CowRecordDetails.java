@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.syvatra.R;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.widght.AutoCompleteTextViewAdapter;
+import com.syvatra.utils.UIHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;

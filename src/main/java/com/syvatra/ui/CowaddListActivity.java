@@ -17,7 +17,6 @@ import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.syvatra.R;
-import com.syvatra.adapter.Data_CalvingAdapter;
 import com.syvatra.adapter.Data_CowRecordAdapter;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.common.MyDialog;
@@ -134,8 +133,8 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 		@Override
 		public void onItemClick(AdapterView<?> parent, View itemLayout, int position,
 				long id) {
-			  if (itemLayout.getTag() instanceof Data_CalvingAdapter.ViewHolder) {
-				  Data_CalvingAdapter.ViewHolder holder=(Data_CalvingAdapter.ViewHolder)itemLayout.getTag();  
+			  if (itemLayout.getTag() instanceof Data_CowRecordAdapter.ViewHolder) {
+				  Data_CowRecordAdapter.ViewHolder holder=(Data_CowRecordAdapter.ViewHolder)itemLayout.getTag();  
 		            holder.cbCheck.toggle(); 
 		        }    
 		}

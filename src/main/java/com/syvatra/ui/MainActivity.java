@@ -37,7 +37,7 @@ import com.syvatra.eventbus.ReportEvent;
 import com.syvatra.fragment.MoreFragment;
 import com.syvatra.fragment.ReportFragment;
 import com.syvatra.fragment.StatisticalAnalysisFragemt;
-import com.syvatra.fragment.WorkListFragment;
+import com.syvatra.fragment.FarmHeadWorkListFragment;
 import com.syvatra.utils.MyLoadingDialog;
 import com.syvatra.utils.UIHelper;
 import com.syvatra.utils.UpdateManager;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private View currentChooseView;
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
-	private WorkListFragment homeFragment;
+	private FarmHeadWorkListFragment homeFragment;
 	private ReportFragment serviceFragment;
 	private MoreFragment moreFragment;
 	private StatisticalAnalysisFragemt sFragemt;
@@ -767,10 +767,10 @@ public class MainActivity extends BaseFragmentActivity {
 		if (v == tab_workList) {
 			tag = "home";
 			if (homeFragment == null) {
-				homeFragment = new WorkListFragment();
+				homeFragment = new FarmHeadWorkListFragment();
 				fragmentTransaction.add(R.id.contentLayout, homeFragment, tag);
 			} else if (currentFragment != null) {
-				homeFragment = (WorkListFragment) fragmentManager.findFragmentByTag(tag);
+				homeFragment = (FarmHeadWorkListFragment) fragmentManager.findFragmentByTag(tag);
 				fragmentTransaction.show(homeFragment);
 			}
 			currentFragment = homeFragment;

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.ab.activity.AbActivity;
 import com.syvatra.R;
-import com.syvatra.adapter.Data_CalvingAdapter;
 import com.syvatra.adapter.Data_MoveBarAdapter;
 import com.syvatra.bean.MoveBar;
 import com.syvatra.common.MyDialog;
@@ -137,8 +136,8 @@ public class MoveBarListActivity extends AbActivity implements PullDownView.OnPu
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemLayout, int position,
 			long id) {
-		if(itemLayout.getTag() instanceof Data_CalvingAdapter.ViewHolder){			    
-			Data_CalvingAdapter.ViewHolder holder=(Data_CalvingAdapter.ViewHolder)itemLayout.getTag();
+		if(itemLayout.getTag() instanceof Data_MoveBarAdapter.ViewHolder){			    
+			Data_MoveBarAdapter.ViewHolder holder=(Data_MoveBarAdapter.ViewHolder)itemLayout.getTag();
 			holder.cbCheck.toggle();
 		}
 		

@@ -31,6 +31,7 @@ import com.syvatra.common.MyDialog.OnAlertViewClickListener;
 import com.syvatra.ui.TimePopupWindow.OnTimeSelectListener;
 import com.syvatra.utils.DateUtil;
 import com.syvatra.utils.StringUtils;
+import com.syvatra.utils.UIHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;

@@ -37,6 +37,7 @@ import com.syvatra.utils.FDEditCaiYangTiaoMaDialog;
 import com.syvatra.utils.FDEditNaiLiangDialog;
 import com.syvatra.utils.FDEditNaiWeiDialog;
 import com.syvatra.utils.FDEditNiuHaoDialog;
+import com.syvatra.utils.UIHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;

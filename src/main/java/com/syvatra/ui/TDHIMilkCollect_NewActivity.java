@@ -31,6 +31,7 @@ import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.TMilkMachineCollection;
 import com.syvatra.common.MyDialog;
 import com.syvatra.widght.AutoCompleteTextViewAdapter;
+import com.syvatra.utils.UIHelper;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;

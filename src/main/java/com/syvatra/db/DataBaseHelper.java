@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class SyvatraDataBaseHelper extends SQLiteOpenHelper {
+public class DataBaseHelper extends SQLiteOpenHelper {
 
 	private static String DB_PATH = "";
 	private static String DB_NAME = "SyvaTra.db";
@@ -21,13 +21,13 @@ public class SyvatraDataBaseHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase mDataBase;
 	private Context mContext;
 	
-	public SyvatraDataBaseHelper(Context context) {
+	public DataBaseHelper(Context context) {
 
 		super(context, DB_NAME, null, DATABASE_VERSION);
 
 	}
 
-	public SyvatraDataBaseHelper(Context context, String name,
+	public DataBaseHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 	}

@@ -1,0 +1,28 @@
+package com.syvatra.adapter;
+
+/**
+ * 下拉选项：值和显示文字
+ */
+public class SpinnerData {
+
+	private String value;
+	private String text;
+
+	public SpinnerData(String value, String text) {
+		this.value = value;
+		this.text = text;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	@Override
+	public String toString() {
+		return text;
+	}
+}

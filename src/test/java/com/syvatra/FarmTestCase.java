@@ -1,0 +1,75 @@
+package com.syvatra;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.syvatra.common.LoginActivity;
+import com.syvatra.farmserver.FarmServer;
+
+/** Base of the job tests: the farm server stand-in on 127.0.0.1 as the app's proxy, and the sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class FarmTestCase {
+	protected FarmServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = FarmServer.start(0).useAsProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds (the HTTP callbacks come from worker threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Signs in on the login screen (online or offline) and returns the login screen after the attempt ended. */
+	public static LoginActivity signIn(String id, String pwd, boolean online) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username)).setText(id);
+		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
+		((RadioButton) login.findViewById(online ? R.id.radio0 : R.id.radio1)).setChecked(true);
+		ShadowToast.reset();
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		return login;
+	}
+
+	/** The screen the activity started last, created and resumed. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
