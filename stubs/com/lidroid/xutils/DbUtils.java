@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): a small ORM over the app's SQLite
 // database "xUtils.db". Tables come from the bean classes (@Table name, @Column names, else class/field names; fields
-// of other than plain types, such as lists, are not columns). One shared instance per database; close() closes it for all.
+// of other than plain types, such as lists, are not columns). One shared instance per database, kept open.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -60,7 +60,6 @@ public class DbUtils {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
-	// a holder that uses the database after another holder closed it opens it again
 	private synchronized SQLiteDatabase db() {
 		if (db == null || !db.isOpen()) {
 			db = context.openOrCreateDatabase(NAME, Context.MODE_PRIVATE, null);
@@ -84,15 +83,8 @@ public class DbUtils {
 		return db();
 	}
 
+	// the app's threads share one instance and close it when each is done; the connection stays open for the others
 	public void close() {
-		synchronized (DbUtils.class) {
-			if (shared == this) {
-				shared = null;
-			}
-		}
-		if (db != null && db.isOpen()) {
-			db.close();
-		}
 	}
 
 	public void createTableIfNotExist(Class<?> type) throws DbException {

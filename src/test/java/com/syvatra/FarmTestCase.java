@@ -2,6 +2,7 @@ package com.syvatra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,9 +16,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.syvatra.bean.CowRecord;
+import com.syvatra.bean.DiseaseDb;
 import com.syvatra.common.LoginActivity;
+import com.syvatra.ui.DataDownloadActivity;
 import com.syvatra.farmserver.FarmServer;
 
 /** Base of the job tests: the farm server stand-in on 127.0.0.1 as the app's proxy, and the sign-in. */
@@ -42,7 +49,7 @@ public abstract class FarmTestCase {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -71,5 +78,25 @@ public abstract class FarmTestCase {
 			throw new AssertionError("expected " + type.getSimpleName() + ", got " + intent);
 		}
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Signs in as the farm worker and downloads the base data and the cow records through 数据下载's first two rows. */
+	public static void signInAndDownload() {
+		signIn("worker", "123456", true);
+		DataDownloadActivity download = Robolectric.buildActivity(DataDownloadActivity.class).setup().get();
+		ListView list = (ListView) download.findViewById(R.id.lv_ad_list);
+		DbUtils db = DbUtils.create(download);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.fl_ad_upload).performClick();
+		waitFor(() -> count(db, DiseaseDb.class) > 0);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.fl_ad_upload).performClick();
+		waitFor(() -> count(db, CowRecord.class) > 0);
+	}
+
+	public static long count(DbUtils db, Class<?> type) {
+		try {
+			return db.count(Selector.from(type));
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 }
