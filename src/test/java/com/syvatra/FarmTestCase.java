@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.DiseaseDb;
+import com.syvatra.common.AppContext;
 import com.syvatra.common.LoginActivity;
 import com.syvatra.ui.DataDownloadActivity;
 import com.syvatra.farmserver.FarmServer;
@@ -61,11 +63,13 @@ public abstract class FarmTestCase {
 
 	/** Signs in on the login screen (online or offline) and returns the login screen after the attempt ended. */
 	public static LoginActivity signIn(String id, String pwd, boolean online) {
+		((AppContext) RuntimeEnvironment.getApplication()).cleanLoginInfo();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText(id);
 		((EditText) login.findViewById(R.id.login_pwd)).setText(pwd);
 		((RadioButton) login.findViewById(online ? R.id.radio0 : R.id.radio1)).setChecked(true);
 		ShadowToast.reset();
+		shadowOf(login).clearNextStartedActivities();
 		login.findViewById(R.id.login).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return login;

@@ -95,7 +95,7 @@ public class Data_MatingAdapter extends BaseAdapter {
         breeding_date.setText(bean.getBreedingDate());
         control__f.setText(control_f);
         breeding_man_man.setText(breeding_man);
-        dataTime.setText(bean.getOperaterDate());
+        dataTime.setText(bean.getData_time());
         if (bean.getDataState() !=null && bean.getDataState().equals("1")) {
             data_state.setText("已上报");
         } else {

@@ -178,6 +178,8 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_calving);
 		user = MainActivity.userwhole;
+		loginid = ((com.syvatra.common.AppContext) getApplication()).getLoginInfo().getUserloginid();
+		mobileType = android.os.Build.MODEL;
 		
 		init();
 		
@@ -1353,9 +1355,9 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 
 			db = DbUtils.create(CalvingActivity.this);
 			sGlh = cow_numView.getText().toString().trim();
-			CowCalving bean1;
+			CowCalvingBean bean1;
 			try {
-				bean1 = db.findFirst(Selector.from(CowCalving.class).where("cowNum", "=", sGlh).and(WhereBuilder.b("calvingDate", "=", calvingdate)).and(WhereBuilder.b("lactation", "=", Lactation)));
+				bean1 = db.findFirst(Selector.from(CowCalvingBean.class).where("cowNum", "=", sGlh).and(WhereBuilder.b("calvingDate", "=", calvingdate)).and(WhereBuilder.b("lactation", "=", Lactation)));
 				if (bean1 != null) {
 					Toast.makeText(CalvingActivity.this, "本次产犊信息已经存在", 1).show();
 					tv.setText("");
@@ -1381,6 +1383,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 			bean.setFdCattleId(fdCattleId);
 			bean.setCowNum(cow_num);
 			bean.setSyvaTraId(wid);
+			bean.setLactation(Lactation);
 			bean.setCalvingDate(calvingdate);
 			bean.setCalvingDiff(calvingResult);
 			bean.setAfterbirthStatus(afterbirth);
@@ -1640,7 +1643,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 							CowRecord cowRecord = new CowRecord();
 							cowRecord.setVeg_name("尚未配种");
 							cowRecord.setCalving_date(calvingdate);
-							db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calvingdate");
+							db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calving_date");
 							
 							MyDialog.showAlertView(CalvingActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记产犊？",null, "取消", new String[] { "确认" }, new OnAlertViewClickListener() {
 
@@ -1704,7 +1707,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					CowRecord cowRecord = new CowRecord();
 					cowRecord.setVeg_name("尚未配种");
 					cowRecord.setCalving_date(calvingdate);
-					db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calvingdate");
+					db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calving_date");
 					
 					MyDialog.showAlertView(CalvingActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记产犊？",null, "取消", new String[] { "确认" }, new OnAlertViewClickListener() {
 
@@ -1882,7 +1885,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 												CowRecord cowRecord = new CowRecord();
 												cowRecord.setVeg_name("尚未配种");
 												cowRecord.setCalving_date(calvingdate);
-												db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calvingdate");
+												db.update(cowRecord, WhereBuilder.b("syvaTraId", "=",wid), "veg_name","calving_date");
 												
 												
 												bundle.putString("result", msg);

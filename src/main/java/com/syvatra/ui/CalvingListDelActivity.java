@@ -253,10 +253,10 @@ public class CalvingListDelActivity extends Activity implements CalvingListDelAd
 				e1.printStackTrace();
 			}
 		}
+		groups.clear();
 		if (list != null && list.size() > 0) {
 			expandableListView.setVisibility(View.VISIBLE);
 			message.setVisibility(View.GONE);
-			groups.clear();
 			List<ProductInfo> products = new ArrayList<ProductInfo>();
 			groups.add(0, new GroupInfo("", ""));
 			for (int j = 0; j < list.size(); j++) {
@@ -609,6 +609,7 @@ public class CalvingListDelActivity extends Activity implements CalvingListDelAd
 					   }, 1000);
 				}else if("success".equals(result)){
 					dialog.dismiss();
+					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(new CalvingListDelEvent("CalvingListDelEvent Refresh"));
 				}
 			}

@@ -180,7 +180,7 @@ public class CowRecordDetails extends FragmentActivity {
 			e.printStackTrace();
 		}
 		mTabsView.selecteItem(0);
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new cowinfoFragment()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, new cowinfoFragment()).commit();
 
 	}
 
@@ -196,11 +196,11 @@ public class CowRecordDetails extends FragmentActivity {
 			@Override
 			public void onChange(AnimTabsView tabsView, int oldPosition,int currentPosition) {
 				if (tabsView.getCurrentItemPosition() == 0) {
-					getSupportFragmentManager().beginTransaction().add(R.id.container, new cowinfoFragment()).commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new cowinfoFragment()).commit();
 				} else if (tabsView.getCurrentItemPosition() == 1) {
-					getSupportFragmentManager().beginTransaction().add(R.id.container, new eventFragment()).commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new eventFragment()).commit();
 				} else if (tabsView.getCurrentItemPosition() == 2) {
-					getSupportFragmentManager().beginTransaction().add(R.id.container, new photoFragment()).commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new photoFragment()).commit();
 				}
 
 			}

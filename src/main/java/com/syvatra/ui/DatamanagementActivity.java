@@ -1868,7 +1868,7 @@ public class DatamanagementActivity extends AbActivity {
 												db = DbUtils.create(DatamanagementActivity.this);
 												db.delete(MatingLog.class,
 														WhereBuilder.b("type",
-																"=", "10"));
+																"=", "8"));
 												db.saveAll(list);
 											} catch (DbException e) {
 												e.printStackTrace();
@@ -1988,7 +1988,7 @@ public class DatamanagementActivity extends AbActivity {
 												db = DbUtils.create(DatamanagementActivity.this);
 												db.delete(MatingLog.class,
 														WhereBuilder.b("type",
-																"=", "11"));
+																"=", "9"));
 												db.saveAll(list);
 											} catch (DbException e) {
 												e.printStackTrace();

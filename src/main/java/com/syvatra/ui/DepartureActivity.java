@@ -355,7 +355,7 @@ public class DepartureActivity extends BaseActivity implements
                 leaveCauseView.setText("遗传性缺陷");
             }
         } else {
-            if (bean.getLeaveType().equals("2")) {
+            if (bean.getLeaveType().equals("1")) {
                 leaveTypeView.setText("疾病");
                 leaveCauseView.setText(diseaseDbs != null ? diseaseDbs.getIllnessName() : "");
             } else {
@@ -740,7 +740,9 @@ public class DepartureActivity extends BaseActivity implements
                         e1.printStackTrace();
                     }
 
+                    Lookupnzxx();
                     bean = new Departure();
+                    bean.setWid(modifyBean != null ? modifyBean.getWid() : 0);
                     bean.setFdCattleId(fdCattleId);
                     bean.setSyvaTraId(wid);
 
@@ -787,7 +789,7 @@ public class DepartureActivity extends BaseActivity implements
                             public void cancel() {
                                 DbUtils db = DbUtils.create(DepartureActivity.this);
                                 try {
-                                    db.save(bean);
+                                    db.saveOrUpdate(bean);
                                     CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
                                     if (cowrecord != null) {
                                         cowrecord.setIsActived("1");
@@ -820,7 +822,7 @@ public class DepartureActivity extends BaseActivity implements
 
                     } else {
                         try {
-                            db.save(bean);
+                            db.saveOrUpdate(bean);
 
                             CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
                             if (cowrecord != null) {
@@ -890,7 +892,7 @@ public class DepartureActivity extends BaseActivity implements
                                     try {
                                         bean.setDataState("1");
 
-                                        db.save(bean);
+                                        db.saveOrUpdate(bean);
                                         CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
                                         if (cowrecord != null) {
                                             cowrecord.setIsActived("1");

@@ -93,8 +93,8 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 				long today_mating = db.count(Selector.from(Mating.class).where("data_time", "=",DateUtil.currentDateString())); //今日配种
 				long total_mating = db.count(Selector.from(Mating.class)); //历史配种
 				long noUpdate_mating = db.count(Selector.from(Mating.class).where("data_state", "=","0"));//未上报配种
-				DataMananges.add(new DataManange("同步牛只档案", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(total_mating).toString(), new StringBuilder().append(noUpdate_mating).toString()));
-				DataMananges.add(new DataManange("同步牛只事件", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(total_mating).toString(), new StringBuilder().append(noUpdate_mating).toString()));
+				DataMananges.add(new DataManange("同步牛只档案", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(db.count(Selector.from(CowRecord.class))).toString(), new StringBuilder().append(noUpdate_mating).toString()));
+				DataMananges.add(new DataManange("同步牛只事件", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(db.count(Selector.from(CowEvent.class))).toString(), new StringBuilder().append(noUpdate_mating).toString()));
 			} catch (DbException e) {
 				db.close();
 				e.printStackTrace();

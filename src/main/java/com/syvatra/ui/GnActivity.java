@@ -598,7 +598,7 @@ public class GnActivity extends BaseActivity implements OnClickListener{
             try {
             	GnInfo g=db.findFirst(
                         Selector.from(GnInfo.class).where("cow_Num", "=", sGlh)
-                                .and(WhereBuilder.b("gnDate", "=", gndate)).and(WhereBuilder.b("lactation", "=", Lactation)));
+                                .and(WhereBuilder.b("daymilk_date", "=", gndate)).and(WhereBuilder.b("lactation", "=", Lactation)));
                 if(g!=null){
                      Toast.makeText(GnActivity.this, "本次干奶信息已经存在", Toast.LENGTH_LONG).show();
                      tv.setText("");
@@ -649,7 +649,7 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 													cowRecord.setGndate(gndate);
 													db.update(cowRecord,
 															WhereBuilder.b("syvaTraId", "=", wid),
-															"veg_name","gndate");
+															"lact_name","gndate");
 													MyDialog.showAlertView(GnActivity.this,
 															R.drawable.shape_btn,"保存成功，是否继续登记干奶？",
 															null, "取消",
@@ -695,7 +695,7 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 														cowRecord.setLact_name("干奶");
 														cowRecord.setGndate(gndate);
 														db.update(cowRecord,WhereBuilder.b("syvaTraId", "=", wid),
-														"veg_name","gndate");
+														"lact_name","gndate");
 														MyDialog.showAlertView(GnActivity.this,
 														R.drawable.shape_btn,"保存成功，是否继续登记干奶？",
 														null, "取消", new String[] { "确认" },
@@ -777,16 +777,16 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 																											.getString("msg");
 																							Message msgs = new Message();
 																							Bundle bundle = new Bundle();
-																							if (msg!=null&&"ok".equals(msg)) {
+																							if (msg!=null) {
 																								try {
-																								bean.setDataState("1");
+																								bean.setDataState("ok".equals(msg) ? "1" : "0");
 																								db.save(bean);
 																								CowRecord cowRecord = new CowRecord();
 																								cowRecord.setLact_name("干奶");
 																								cowRecord.setGndate(gndate);
 																								db.update(cowRecord,
 																										WhereBuilder.b("syvaTraId", "=", wid),
-																										"veg_name","gndate");
+																										"lact_name","gndate");
 																								bundle.putString("result",msg);
 																								} catch (DbException e) {
 																									e.printStackTrace();
@@ -796,7 +796,8 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 																										db.close();
 																									}
 																								}
-																							} else if(msg!=null&&"false".equals(msg)) {
+																							}
+																							if (msg!=null&&"false".equals(msg)) {
 																								error = jsonArray.getJSONObject(0).getString("reason");
 																								bundle.putString("result",msg);
 																								bundle.putString("error",error);
@@ -814,6 +815,15 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 																			UIHelper.ToastMessage(
 																					getApplicationContext(),
 																					"网络连接超时");
+																			try {
+																				db.save(bean);
+																				CowRecord cowRecord = new CowRecord();
+																				cowRecord.setLact_name("干奶");
+																				cowRecord.setGndate(gndate);
+																				db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "lact_name", "gndate");
+																			} catch (DbException e) {
+																				e.printStackTrace();
+																			}
 																		}
 																	});
 										}

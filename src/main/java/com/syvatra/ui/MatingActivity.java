@@ -935,12 +935,12 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 												.getJSONObject(0).getString("msg");
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
-										if (msg != null && "ok".equals(msg)) {
+										if (msg != null) {
 											// 上报成功
 											// 修改牛只信息
 											try {
 													
-												matings.setDataState("1");
+												matings.setDataState("ok".equals(msg) ? "1" : "0");
 												db.save(matings);
 												CowRecord cowRecord = new CowRecord();
 												cowRecord.setVeg_name("已配未检");
@@ -957,7 +957,8 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 													db.close();
 												}
 											}
-										} else if (msg != null && "false".equals(msg)) {
+										}
+										if (msg != null && "false".equals(msg)) {
 											// 上报失败
 											error = errorlist.getJSONObject(0).getString("reason");
 											bundle.putString("result", msg);
@@ -975,6 +976,15 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
 								UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+								try {
+									db.save(matings);
+									CowRecord cowRecord = new CowRecord();
+									cowRecord.setVeg_name("已配未检");
+									cowRecord.setBreeding_date(breeding);
+									db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "breeding_date");
+								} catch (DbException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 

@@ -184,6 +184,7 @@ public class MatingActivity1 extends BaseActivity implements View.OnClickListene
 									.getItem(position);
 							// 更改EditText中的文字
 							control_fView.setText(spinnerData.getText());
+							control_f = spinnerData.getValue();
 							// 关闭弹窗
 							treeDialog.disMiss();
 						}
@@ -201,6 +202,7 @@ public class MatingActivity1 extends BaseActivity implements View.OnClickListene
 									.getItem(position);
 							// 更改EditText中的文字
 							breedingManView.setText(spinnerData.getText());
+							breedingMan = spinnerData.getValue();
 							// 关闭弹窗
 							treeDialog.disMiss();
 						}

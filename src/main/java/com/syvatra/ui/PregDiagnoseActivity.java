@@ -550,7 +550,7 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 							try {
 								db.save(bean);
 								CowRecord cowRecord = new CowRecord();
-								cowRecord.setVeg_name("初检已孕");
+								cowRecord.setVeg_name("1".equals(gestationResult) ? "初检已孕" : "初检未孕");
 								cowRecord.setGestation_date(pregdiagnoseDate);
 								db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "gestation_date");
 								MyDialog.showAlertView(PregDiagnoseActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记初检？", null,
@@ -594,7 +594,7 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 					try {
 						db.save(bean);
 						CowRecord cowRecord = new CowRecord();
-						cowRecord.setVeg_name("初检已孕");
+						cowRecord.setVeg_name("1".equals(gestationResult) ? "初检已孕" : "初检未孕");
 						cowRecord.setGestation_date(pregdiagnoseDate);
 						db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "gestation_date");
 						MyDialog.showAlertView(PregDiagnoseActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记初检？", null,
@@ -741,12 +741,12 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 	    			        	  String msg=com.alibaba.fastjson.JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
 	    			        	  Message msgs=new Message();
 	    			              Bundle bundle = new Bundle(); 
-	    			              if(msg !=null&&"ok".equals(msg)){
+	    			              if(msg !=null){
 	    			            	try {
-			    			  				bean.setDataState("1");
+			    			  				bean.setDataState("ok".equals(msg) ? "1" : "0");
 			    			  				db.save(bean);
 		      			                    CowRecord cowRecord = new CowRecord();
-		      			                    cowRecord.setVeg_name("初检已孕");
+		      			                    cowRecord.setVeg_name("1".equals(gestationResult) ? "初检已孕" : "初检未孕");
 		      			                    cowRecord.setGestation_date(pregdiagnoseDate);
 		      			                    db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "gestation_date");
 		      			                    bundle.putString("result",msg);
@@ -757,7 +757,7 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 	    			        	  				db.close();
 	    			        	  		}
 	    			                }
-	    			        	  else if(msg !=null&&"false".equals(msg)){
+	    			        	  if(msg !=null&&"false".equals(msg)){
 	    			        		  error=errorlist.getJSONObject(0).getString("reason");
 	    			                  bundle.putString("result",msg);
 	    			                  bundle.putString("error", error);
@@ -772,6 +772,15 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 	    			public void onFailure(HttpException arg0, String arg1) {
 	    				dialog.dismiss();
 	    				UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+	    				try {
+	    					db.save(bean);
+	    					CowRecord cowRecord = new CowRecord();
+	    					cowRecord.setVeg_name("1".equals(gestationResult) ? "初检已孕" : "初检未孕");
+	    					cowRecord.setGestation_date(pregdiagnoseDate);
+	    					db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "gestation_date");
+	    				} catch (DbException e) {
+	    					e.printStackTrace();
+	    				}
 	    			}
 					});
 					}

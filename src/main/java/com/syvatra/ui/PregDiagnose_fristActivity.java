@@ -167,17 +167,17 @@ public class PregDiagnose_fristActivity extends BaseActivity implements
 			List<CowRecord> cowInfos = db.findAll(Selector.from(CowRecord.class).where("Cow_Num","like","%"+sGlh+"%").and(WhereBuilder.b("veg_name", "=", "已配未检")));
 			String[] glhsz = new String[cowInfos.size()];
 			for (int i = 0; i < cowInfos.size(); i++) {
-				cowRecord = cowInfos.get(i);
-				glhsz[i]=cowRecord.getCow_num();
+				glhsz[i]=cowInfos.get(i).getCow_num();
 				if(sGlh.matches(glhsz[i])==true)
 				{
+					cowRecord = cowInfos.get(i);
 					ind++;
 				}
 			}
 			ArrayAdapter<String> av = new ArrayAdapter<String>(this,android.R.layout.simple_dropdown_item_1line, glhsz);
 			AutoCompleteTextView auto=(AutoCompleteTextView)findViewById(R.id.cowNumss);
 			auto.setAdapter(av);
-			if (cowInfos.size()>0) {
+			if (ind>0) {
 				fdCattleId = cowRecord.getFd_cattle_id();
 				syvaTraId = cowRecord.getSyvaTraId();
 				bar_group = cowRecord.getBar_group(); 
@@ -463,7 +463,7 @@ public class PregDiagnose_fristActivity extends BaseActivity implements
 					db.save(bean);
 					//修改繁殖状态为“初检已孕”，
 					CowRecord cowRecord =new CowRecord();
-					cowRecord.setVeg_name("初检已孕");
+					cowRecord.setVeg_name("有胎".equals(pregdiagnoseResult) ? "初检已孕" : "初检未孕");
 					cowRecord.setGestation_date(pregdiagnoseDate);
 					db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", syvaTraId),"veg_name","gestation_date");
 				} else {

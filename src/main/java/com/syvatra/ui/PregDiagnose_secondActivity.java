@@ -610,7 +610,7 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 										try {
 											db.save(bean);
 											   CowRecord cowRecord1 =new CowRecord();
-					                            cowRecord1.setVeg_name("复检有胎");//复检有胎
+					                            cowRecord1.setVeg_name("1".equals(gestationResult) ? "复检有胎" : "复检无胎");//复检有胎
 					                            cowRecord1.setGestation_date(pregdiagnoseDate);//妊检日期
 					                            	
 					                            db.update(cowRecord1,WhereBuilder.b("syvaTraId", "=", wid),"veg_name","gestation_date");
@@ -665,7 +665,7 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 					db.save(bean);
 
 					   CowRecord cowRecord =new CowRecord();
-                    	cowRecord.setVeg_name("复检有胎");//复检有胎
+                    	cowRecord.setVeg_name("1".equals(gestationResult) ? "复检有胎" : "复检无胎");//复检有胎
                     	cowRecord.setGestation_date(pregdiagnoseDate);//妊检日期
                     	
                     	db.update(cowRecord,WhereBuilder.b("syvaTraId", "=", wid),"veg_name","gestation_date");
@@ -752,12 +752,12 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 		   			  				    String msg = jsonObject.getString("msg");
 		   			  				   Message msgs = new Message(); 
 		   			  				   Bundle bundle = new Bundle();
-		   			  				   if (msg != null && "ok".equals(msg)) {
+		   			  				   if (msg != null) {
 												try {
-														bean.setDataState("1");
+														bean.setDataState("ok".equals(msg) ? "1" : "0");
 												    db.save(bean);
 												    CowRecord cowRecord =new CowRecord();
-								                      	cowRecord.setVeg_name("复检有胎");//复检有胎
+								                      	cowRecord.setVeg_name("1".equals(gestationResult) ? "复检有胎" : "复检无胎");//复检有胎
 								                      	cowRecord.setGestation_date(pregdiagnoseDate);//妊检日期
 								                      	
 								                      	db.update(cowRecord,WhereBuilder.b("syvaTraId", "=", wid),"veg_name","gestation_date");
@@ -774,7 +774,8 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 				            	 
 				            
 			          	    
-			        	} else if(msg != null && "false".equals(msg)) {
+			        	}
+			        	if(msg != null && "false".equals(msg)) {
 			        		error = errorlist.getJSONObject(0).getString("reason");
 			        		 bundle.putString("result",msg);
                             bundle.putString("error",error);
@@ -791,6 +792,15 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 		   									String message) {
 		   						 		dialog.dismiss();
 		   								UIHelper.ToastMessage(getApplicationContext(),"网络连接超时");
+		   								try {
+		   									db.save(bean);
+		   									CowRecord cowRecord = new CowRecord();
+		   									cowRecord.setVeg_name("1".equals(gestationResult) ? "复检有胎" : "复检无胎");
+		   									cowRecord.setGestation_date(pregdiagnoseDate);
+		   									db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "gestation_date");
+		   								} catch (DbException e) {
+		   									e.printStackTrace();
+		   								}
 		   							}
 		   			             
 

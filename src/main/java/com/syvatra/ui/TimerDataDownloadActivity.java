@@ -53,7 +53,6 @@ public class TimerDataDownloadActivity extends AbActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
 		downloadCowEvent();
 	}
 

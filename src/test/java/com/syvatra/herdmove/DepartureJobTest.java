@@ -1,0 +1,141 @@
+package com.syvatra.herdmove;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.syvatra.FarmTestCase;
+import com.syvatra.R;
+import com.syvatra.bean.CowRecord;
+import com.syvatra.bean.Departure;
+import com.syvatra.news.PullDownView;
+import com.syvatra.ui.DatamanagementActivity;
+import com.syvatra.ui.DepartureActivity;
+import com.syvatra.ui.DepartureListActivity;
+import com.syvatra.ui.MainFarmHeadActivity;
+
+public class DepartureJobTest extends FarmTestCase {
+
+	static <T extends Activity> T fromWorkList(int tile, Class<T> type) {
+		MainFarmHeadActivity home = Robolectric.buildActivity(MainFarmHeadActivity.class).setup().get();
+		home.findViewById(R.id.tab_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(tile).performClick();
+		return next(home, type);
+	}
+
+	static void pick(Activity a, int field, int index) {
+		a.findViewById(field).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, index, 0);
+	}
+
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int field, String text) {
+		((TextView) a.findViewById(field)).setText(text);
+	}
+
+	/** A 数据管理 row's list screen, with the row at index ticked. */
+	static <T extends Activity> T listWithTicked(int row, Class<T> type, int index) {
+		DatamanagementActivity dm = Robolectric.buildActivity(DatamanagementActivity.class).setup().get();
+		ListView rows = (ListView) dm.findViewById(R.id.lv_ad_list);
+		rows.getAdapter().getView(row, null, rows).findViewById(R.id.fl_ad_select).performClick();
+		T list = next(dm, type);
+		ListView lv = ((PullDownView) list.findViewById(R.id.pull_down_view)).getListView();
+		waitFor(() -> lv.getAdapter().getCount() > index + 2);
+		lv.performItemClick(lv.getAdapter().getView(index + 1, null, lv), index + 1, 0);
+		return list;
+	}
+
+	private void fill(DepartureActivity a, String cow, int way) {
+		type(a, R.id.cowNum, cow);
+		type(a, R.id.departureDate, "2025-01-20");
+		pick(a, R.id.leaveWay, way);
+		pick(a, R.id.leaveType, 0);
+		if (way == 2) {
+			pick(a, R.id.leaveCause, 0);
+		} else {
+			AutoCompleteTextView causeView = (AutoCompleteTextView) a.findViewById(R.id.leaveCause);
+			causeView.setText("乳房炎");
+			causeView.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		}
+		pick(a, R.id.whereGo, 2);
+		type(a, R.id.weight, "600");
+		pick(a, R.id.executor, 0);
+		a.findViewById(R.id.save_departure).performClick();
+	}
+
+	@Test
+	public void departuresAreSavedAndUploaded() throws Exception {
+		signInAndDownload();
+		DepartureActivity a = fromWorkList(R.id.app_departure, DepartureActivity.class);
+		DbUtils db = DbUtils.create(a);
+		// a death from a disease, kept on the phone
+		fill(a, "1001", 1);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		// a transfer to another farm, uploaded
+		fill(a, "1002", 2);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		for (Object o : db.findAll(Departure.class)) System.out.println("ROW " + line((Departure) o));
+		waitFor(() -> count(db, Departure.class) == 2);
+		List<Departure> saved = db.findAll(Selector.from(Departure.class).orderBy("wid"));
+		assertEquals("1001 C001 F001 2 1 D01 3 0", line(saved.get(0)));
+		assertEquals("1002 C002 F001 3 11 1 3 1", line(saved.get(1)));
+		CowRecord cow = db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", "1002"));
+		assertEquals("1", cow.getIsActived());
+		// the same cow again: the server refuses it
+		answer(AlertDialog.BUTTON_POSITIVE);
+		fill(a, "1002", 2);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "牛号1002不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, count(db, Departure.class));
+	}
+
+	@Test
+	public void editFromTheListChangesTheRecord() throws Exception {
+		signInAndDownload();
+		DepartureActivity a = fromWorkList(R.id.app_departure, DepartureActivity.class);
+		fill(a, "1001", 1);
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		DepartureListActivity list = listWithTicked(8, DepartureListActivity.class, 0);
+		list.findViewById(R.id.modify).performClick();
+		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		DepartureActivity edit = next(list, DepartureActivity.class);
+		assertEquals("疾病", ((TextView) edit.findViewById(R.id.leaveType)).getText().toString());
+		assertEquals("乳房炎", ((TextView) edit.findViewById(R.id.leaveCause)).getText().toString());
+		type(edit, R.id.weight, "580");
+		edit.findViewById(R.id.save_departure).performClick();
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		List<Departure> saved = DbUtils.create(a).findAll(Departure.class);
+		assertEquals(1, saved.size());
+		assertEquals("580", saved.get(0).getWeight());
+		assertEquals("1001 C001 F001 2 1 D01 3 0", line(saved.get(0)));
+	}
+
+	private static String line(Departure d) {
+		return d.getCowNum() + " " + d.getSyvaTraId() + " " + d.getFdCattleId() + " " + d.getLeaveWay() + " " + d.getLeaveType() + " "
+				+ d.getLeaveCause() + " " + d.getWhereabouts() + " " + d.getDataState();
+	}
+}
