@@ -341,7 +341,7 @@ public class CalvesBeanListActivity extends AbActivity implements
 			if(StringUtils.isEmpty(cownum)){
 				list = db.findAll(Selector.from(CalvesBean.class).limit(pagerPer).offset(pager-5));
 			}else{
-				list = db.findAll(Selector.from(CalvesBean.class).where("cow_num", "like", "%"+cownum+"%").limit(pagerPer).offset(pager-5));
+				list = db.findAll(Selector.from(CalvesBean.class).where("cowNum", "like", "%"+cownum+"%").limit(pagerPer).offset(pager-5));
 			}
 		} catch (DbException e) {
 			e.printStackTrace();

@@ -322,7 +322,7 @@ public class CalvingListActivity extends AbActivity implements View.OnClickListe
 				else
 				{
 					list = db.findAll(Selector.from(CowCalving.class)
-							.where("cow_num", "like", "%" + cownum + "%")
+							.where("cowNum", "like", "%" + cownum + "%")
 							.limit(pagerPer)
 							.offset(pager - 5));
 				}

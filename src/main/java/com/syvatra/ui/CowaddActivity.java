@@ -334,11 +334,11 @@ public class CowaddActivity extends BaseActivity implements View.OnClickListener
 				DbUtils db = DbUtils.create(CowaddActivity.this);
 				sGlh = CowaddActivity.this.cow_numView.getText().toString().trim();
 				CowRecord bean = new CowRecord();
-				bean.setSyvaTraId("0001");
+				bean.setSyvaTraId(cowid);
 				bean.setCow_num(cow_num);
 				bean.setOperater(operater);
 				bean.setBirthDay(bornDate);
-				bean.setCalving_date(bornWay);
+				bean.setCalving_coefficient(bornWay);
 				bean.setBar_group(barGroup);
 				// 记录录入时间
 				bean.setDataTime(DateUtil.currentDateString());
@@ -349,6 +349,7 @@ public class CowaddActivity extends BaseActivity implements View.OnClickListener
 						db.save(bean);
 					} else {
 						bean.setWid(modifyBean.getWid());
+						bean.setId(modifyBean.getId());
 						db.update(bean);
 					}
 					Toast.makeText(CowaddActivity.this, "保存成功",

@@ -229,8 +229,6 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 		
 					            	if(map.get(i) != null){
 					            		if(map.get(i) == true){
-					            			CowRecord bean = list.get(position);
-											deleteList.add(bean);
 											if (canRemove) {
 												adapter.getCheckMap().remove(i);
 												adapter.remove(position);

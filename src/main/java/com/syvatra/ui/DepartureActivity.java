@@ -888,9 +888,9 @@ public class DepartureActivity extends BaseActivity implements
                                 Message msgs = new Message();
                                 Bundle bundle = new Bundle();
 
-                                if (msg != null && "ok".equals(msg)) {
+                                if (msg != null) {
                                     try {
-                                        bean.setDataState("1");
+                                        bean.setDataState("ok".equals(msg) ? "1" : "0");
 
                                         db.saveOrUpdate(bean);
                                         CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
@@ -907,7 +907,8 @@ public class DepartureActivity extends BaseActivity implements
                                         }
                                     }
 
-                                } else if (msg != null && "false".equals(msg)) {
+                                }
+                                if (msg != null && "false".equals(msg)) {
                                     error = errorList.getJSONObject(0).getString("reason");
                                     bundle.putString("result", msg);
                                     bundle.putString("error", error);
@@ -925,6 +926,16 @@ public class DepartureActivity extends BaseActivity implements
                         dialog.dismiss();
                         UIHelper.ToastMessage(getApplicationContext(),
                                 "网络连接超时");
+                        try {
+                            db.saveOrUpdate(bean);
+                            CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
+                            if (cowrecord != null) {
+                                cowrecord.setIsActived("1");
+                                db.update(cowrecord);
+                            }
+                        } catch (DbException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
 

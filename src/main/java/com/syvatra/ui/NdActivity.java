@@ -310,7 +310,7 @@ public class NdActivity extends BaseActivity implements OnClickListener {
 				bean.setFdCattleId("0001");
 				bean.setCowNum(cow_num);
 				bean.setBreedingMan(operatervalue);
-				bean.getBirthday(birthday);
+				bean.getBirthday(bornDate);
 				bean.setCalving_coefficient(bornWayvalue);
 				bean.setBarGroup(barGroupvalue);
 				bean.setOPERATE_DATE(DateUtil.currentDateString());

@@ -97,20 +97,19 @@ public class DepartureJobTest extends FarmTestCase {
 		// a transfer to another farm, uploaded
 		fill(a, "1002", 2);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-		for (Object o : db.findAll(Departure.class)) System.out.println("ROW " + line((Departure) o));
 		waitFor(() -> count(db, Departure.class) == 2);
 		List<Departure> saved = db.findAll(Selector.from(Departure.class).orderBy("wid"));
 		assertEquals("1001 C001 F001 2 1 D01 3 0", line(saved.get(0)));
 		assertEquals("1002 C002 F001 3 11 1 3 1", line(saved.get(1)));
 		CowRecord cow = db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", "1002"));
 		assertEquals("1", cow.getIsActived());
-		// the same cow again: the server refuses it
+		// the same cow again: the server refuses it, the record waits on the phone
 		answer(AlertDialog.BUTTON_POSITIVE);
 		fill(a, "1002", 2);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "牛号1002不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, count(db, Departure.class));
+		Departure kept = db.findById(Departure.class, 3);
+		assertEquals("1002 C002 F001 3 11 1 3 0", line(kept));
 	}
 
 	@Test
@@ -121,7 +120,6 @@ public class DepartureJobTest extends FarmTestCase {
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		DepartureListActivity list = listWithTicked(8, DepartureListActivity.class, 0);
 		list.findViewById(R.id.modify).performClick();
-		System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		DepartureActivity edit = next(list, DepartureActivity.class);
 		assertEquals("疾病", ((TextView) edit.findViewById(R.id.leaveType)).getText().toString());
 		assertEquals("乳房炎", ((TextView) edit.findViewById(R.id.leaveCause)).getText().toString());

@@ -22,6 +22,7 @@ import com.syvatra.ui.DataDownloadActivity;
 import com.syvatra.ui.MainActivity;
 import com.syvatra.ui.MainFarmHeadActivity;
 import com.syvatra.ui.MainFarmHeadReturnActivity;
+import com.syvatra.ui.MainFarmHeadSecondActivity;
 import com.syvatra.ui.ReproductionActivity;
 
 public class HomeTest extends FarmTestCase {
@@ -62,7 +63,8 @@ public class HomeTest extends FarmTestCase {
 	public void rolesRouteTheHomesAndGateTheTiles() {
 		signIn("head", "123456", true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		next(main, MainFarmHeadReturnActivity.class);
+		assertTrue(next(main, MainFarmHeadReturnActivity.class).findViewById(R.id.tab_3) != null);
+		assertTrue(Robolectric.buildActivity(MainFarmHeadSecondActivity.class).setup().get().findViewById(R.id.tab_3) != null);
 
 		MainFarmHeadActivity home = next(signIn("viewer", "123456", true), MainFarmHeadActivity.class);
 		home.findViewById(R.id.tab_2).performClick();
