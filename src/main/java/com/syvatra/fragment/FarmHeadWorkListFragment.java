@@ -451,11 +451,15 @@ public class FarmHeadWorkListFragment extends BaseFragment  implements View.OnCl
 										} catch (DbException e) {
 											e.printStackTrace();
 										}
-										
+										uploadedCount++;
 										
 									} else if("noCowData".equals(obj.getString("result"))){
-										
-										
+										cowrecord.setPicState("2");//服务器拒收的牛只不再重复上传
+										try {
+											db.saveOrUpdate(cowrecord);
+										} catch (DbException e) {
+											e.printStackTrace();
+										}
 										if(jsonArray != null && jsonArray.size() > 0){//请求返回的result包含errorlist的不对数据
 											List<MatingLog> list = JSON.parseArray(
 													jsonArray.toJSONString(),
@@ -477,7 +481,6 @@ public class FarmHeadWorkListFragment extends BaseFragment  implements View.OnCl
 										}
 
 									}
-									uploadedCount++;
 									init();
 								} catch (JSONException e) {
 									e.printStackTrace();

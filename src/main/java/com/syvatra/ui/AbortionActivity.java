@@ -402,7 +402,7 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 				Abortion abortion = db_Save.findFirst(Selector
 						.from(Abortion.class)
 						.where("cow_Num", "=", sGlh)
-						.and(WhereBuilder.b("abortionDateView", "=",
+						.and(WhereBuilder.b("abortion_date", "=",
 								abortionDate))
 						.and(WhereBuilder.b("lactation", "=", Lactation)));
 				if (abortion != null) {
@@ -585,9 +585,9 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 												.getString("msg");
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
-										if (msg != null && "ok".equals(msg)) {
+										if (msg != null) {
 											try {
-												bean.setDataState("1");// 上报成功后状态刷新为1 已上报
+												bean.setDataState("ok".equals(msg) ? "1" : "0");// 上报成功后状态刷新为1 已上报
 												db.save(bean);
 
 												CowRecord cowRecord = new CowRecord();
@@ -611,7 +611,8 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 													db.close();
 												}
 											}
-										} else if (msg != null
+										}
+										if (msg != null
 												&& "false".equals(msg)) {
 											error = errorlist.getJSONObject(0)
 													.getString("reason");
@@ -630,6 +631,15 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 								dialog.dismiss();
 								com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(),
 										"网络连接超时");
+								try {
+									db.save(bean);
+									CowRecord cowRecord = new CowRecord();
+									cowRecord.setVeg_name("尚未流产");
+									cowRecord.setAbortion_date(abortionDate);
+									db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name", "abortion_date");
+								} catch (DbException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 			}

@@ -626,6 +626,13 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 													.getString("reason");
 											bundle.putString("result", msg);
 											bundle.putString("error", error);
+											bean.setErrorReason(error);
+											bean.setDataState("2");
+											try {
+												db.save(bean);
+											} catch (DbException e) {
+												e.printStackTrace();
+											}
 										}
 										msgs.setData(bundle);
 										handler.sendMessage(msgs);
@@ -638,6 +645,11 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 								dialog.dismiss();
 								UIHelper.ToastMessage(getApplicationContext(),
 										"网络连接超时");
+								try {
+									db.save(bean);
+								} catch (DbException e) {
+									e.printStackTrace();
+								}
 
 							}
 						});

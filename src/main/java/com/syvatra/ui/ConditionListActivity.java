@@ -277,6 +277,7 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
 			}
 		}
 		
+		groups.clear();
 		if (list == null || !(list.size()>0)) {
 			expandableListView.setVisibility(View.GONE);
 			message.setVisibility(View.VISIBLE);
@@ -286,7 +287,6 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
 			message.setVisibility(View.GONE);
 		}
 			
-		groups.clear();
 		
 		List<ProductInfo> products = new ArrayList<ProductInfo>();
 		groups.add(0, new GroupInfo("", ""));
@@ -684,6 +684,7 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
             		}, 1000);
             	}else if("success".equals(result)) {
             		dialog.dismiss();
+            		spinner.setSelection(Integer.parseInt(state));
             		EventBus.getDefault().post(new ConditionListEvent("ConditionListEvent Refresh"));
             	}
             }

@@ -457,6 +457,9 @@ public class CowMateActivity extends BaseActivity implements View.OnClickListene
 								DbUtils db = DbUtils.create(CowMateActivity.this);
 								try {
 									db.save(bean);
+									CowRecord cowRecord = new CowRecord();
+									cowRecord.setVeg_name("尚未配种");
+									db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name");
 									MyDialog.showAlertView(CowMateActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记解禁？", null, "取消", new String[]{"确认"}, 
 											new MyDialog.OnAlertViewClickListener(){
 										@Override
@@ -493,6 +496,9 @@ public class CowMateActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				try {
 					db1.save(bean);
+					CowRecord cowRecord = new CowRecord();
+					cowRecord.setVeg_name("尚未配种");
+					db1.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name");
 					MyDialog.showAlertView(CowMateActivity.this, R.drawable.shape_btn, "保存成功，是否继续登记解禁？", null, "取消", new String[]{"确认"}, 
 							new MyDialog.OnAlertViewClickListener(){
 						@Override
@@ -577,6 +583,9 @@ public class CowMateActivity extends BaseActivity implements View.OnClickListene
 												try {
 													bean.setDataState(1 + "");
 													db.save(bean);
+													CowRecord cowRecord = new CowRecord();
+													cowRecord.setVeg_name("尚未配种");
+													db.update(cowRecord, WhereBuilder.b("syvaTraId", "=", wid), "veg_name");
 													bundle.putString("result", msg);
 												} catch (DbException e) {
 													e.printStackTrace();

@@ -261,10 +261,10 @@ public class CowMateListActivity extends Activity implements
 				e1.printStackTrace();
 			}
 		}
+		groups.clear();
 		if (list!=null && list.size()>0) {
 			exListView.setVisibility(View.VISIBLE);
 			message.setVisibility(View.GONE);
-			groups.clear();
 			List<ProductInfo> products = new ArrayList<ProductInfo>();
 			
 			groups.add(0,new GroupInfo("",""));
@@ -645,6 +645,7 @@ public class CowMateListActivity extends Activity implements
 					}, 1000);
 				}else if("success".equals(result)){
 					dialog.dismiss();
+					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(new CowMateListEvent("CowMateListEvent Refresh"));
 				}
 			}

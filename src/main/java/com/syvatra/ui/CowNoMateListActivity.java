@@ -145,6 +145,7 @@ public class CowNoMateListActivity extends Activity implements
 					}, 1000);
 				} else if ("success".equals(result)) {
 					dialog.dismiss();
+					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(
 							new CowNoMateListEvent("CowNoMateListEvent Refresh"));
 				}
@@ -314,11 +315,11 @@ public class CowNoMateListActivity extends Activity implements
 				e1.printStackTrace();
 			}
 		}
+		groups.clear();
 		if(list!=null && list.size()>0){
 			expandableListView.setVisibility(View.VISIBLE);
 			message.setVisibility(View.GONE);
 			
-			groups.clear();
 			List<ProductInfo> products = new ArrayList<ProductInfo>();
 			groups.add(0, new GroupInfo("", ""));
 			for(int j=0;j<list.size();j++){

@@ -168,6 +168,7 @@ public class CowRecordDetails extends FragmentActivity {
 		cowNum = cowNumView.getText().toString().trim();
 		DbUtils db = DbUtils.create(this);
 		CowRecord cowRecord = null;
+		wid = "";
 		try {
 			cowRecord = db.findFirst(Selector.from(CowRecord.class).where(
 					"cow_num","=",cowNum));

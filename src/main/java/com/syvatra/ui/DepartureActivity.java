@@ -425,6 +425,7 @@ public class DepartureActivity extends BaseActivity implements
                                 .getItem(position);
                         leaveWayView.setText(spinnerData.getText());
                         leaveWay = spinnerData.getValue();
+                        leaveType = leaveCause = "";
                         leaveTypespinnerList = new ArrayList<SpinnerData>();
                         if (leaveWay.equals("1")) {
 

@@ -327,7 +327,9 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 					} catch (DbException e1) {
 						e1.printStackTrace();
 					}
+					Lookupnzxx();
 					bean = new MoveBar();
+					bean.setWid(modifyBean != null ? modifyBean.getWid() : 0);
 					bean.setFdCattleId(fdCattleId);
 					bean.setSyvaTraId(wid);
 					bean.setCowNum(cow_num);
@@ -367,7 +369,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 										db = DbUtils
 												.create(MoveBarActivity.this);
 										try {
-											db.save(bean);
+											db.saveOrUpdate(bean);
 											CowRecord cowrecord = db
 													.findFirst(Selector
 															.from(CowRecord.class)
@@ -380,8 +382,8 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 														.setBar_group(cowBar != null ? cowBar
 																.getBarGroup()
 																: "");
-												cowrecord.setBar_name(barInView
-														.getText().toString());
+												cowrecord.setBar_name(cowBar != null ? cowBar
+														.getBarName() : "");
 												db = DbUtils
 														.create(MoveBarActivity.this);
 												db.update(cowrecord);
@@ -422,7 +424,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 					} else {
 						db = DbUtils.create(MoveBarActivity.this);
 						try {
-							db.save(bean);
+							db.saveOrUpdate(bean);
 							CowRecord cowrecord = db.findFirst(Selector.from(
 									CowRecord.class).where("cow_Num", "=", sGlh));
 							if (cowrecord != null) {
@@ -430,8 +432,8 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 								CowBar cowBar = getCowBarMc(turnHut);
 								cowrecord.setBar_group(cowBar != null ? cowBar
 										.getBarGroup() : "");
-								cowrecord.setBar_name(barInView.getText()
-										.toString());
+								cowrecord.setBar_name(cowBar != null ? cowBar
+										.getBarName() : "");
 								db = DbUtils.create(MoveBarActivity.this);
 								db.update(cowrecord);
 							}
@@ -496,11 +498,11 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 											.getJSONObject(0).getString("msg");
 									Message msgs = new Message();
 									Bundle bundle = new Bundle();
-									if (msg != null && "ok".equals(msg)) {
+									if (msg != null) {
 										try {
-											bean.setDataState("1");
+											bean.setDataState("ok".equals(msg) ? "1" : "0");
 											db = DbUtils.create(MoveBarActivity.this);
-											db.save(bean);
+											db.saveOrUpdate(bean);
 											CowRecord cowrecord = db.findFirst(Selector
 													.from(CowRecord.class).where(
 															"cow_Num", "=", sGlh));
@@ -510,8 +512,8 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 												cowrecord
 														.setBar_group(cowBar != null ? cowBar
 																.getBarGroup() : "");
-												cowrecord.setBar_name(barInView
-														.getText().toString());
+												cowrecord.setBar_name(cowBar != null ? cowBar
+														.getBarName() : "");
 												db = DbUtils.create(MoveBarActivity.this);
 												db.update(cowrecord);
 											}
@@ -524,7 +526,8 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 											}
 
 										}
-									} else if (msg != null && "false".equals(msg)) {
+									}
+									if (msg != null && "false".equals(msg)) {
 										error = jsonArray.getJSONObject(0).getString(
 												"reason");
 										bundle.putString("result", msg);
@@ -542,6 +545,18 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
 								UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+								try {
+									db.saveOrUpdate(bean);
+									CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
+									if (cowrecord != null) {
+										CowBar cowBar = getCowBarMc(turnHut);
+										cowrecord.setBar_group(cowBar != null ? cowBar.getBarGroup() : "");
+										cowrecord.setBar_name(cowBar != null ? cowBar.getBarName() : "");
+										db.update(cowrecord);
+									}
+								} catch (DbException e) {
+									e.printStackTrace();
+								}
 							}
 						});
 			}

@@ -311,7 +311,7 @@ public class TMilkCollectActivity extends BaseActivity implements
 						if (posDot <= 0)
 							return;
 						if (temp.length() - posDot - 1 > 3) {
-							s.delete(posDot + 3, posDot + 4);
+							s.delete(posDot + 4, posDot + 5);
 						}
 						Log.e("123", s + "");
 					}
@@ -793,22 +793,24 @@ public class TMilkCollectActivity extends BaseActivity implements
 													.getString("msg");
 											Message msgs = new Message();
 											Bundle bundle = new Bundle();
-											if (msg != null && "ok".equals(msg)) {
+											if (msg != null) {
 												try {
 													// 更新本地数据库中bean或modifyBean的状态，将DataState置为1
 													if(state.equals("0")){
-														bean.setDataState("1");
+														bean.setDataState("ok".equals(msg) ? "1" : "0");
 														db.saveOrUpdate(bean);
 													}else{
-														modifyBean.setDataState("1");
+														modifyBean.setDataState("ok".equals(msg) ? "1" : "0");
 														db.saveOrUpdate(modifyBean);
 													}
 													bundle.putString("result", msg);
 												} catch (DbException e) {
 													e.printStackTrace();
 												}
-											} else if (msg != null
+											}
+											if (msg != null
 													&& "false".equals(msg)) {
+												error = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("errorDetail");
 												bundle.putString("result", msg);
 												bundle.putString("error", error);
 											}
@@ -823,6 +825,11 @@ public class TMilkCollectActivity extends BaseActivity implements
 								public void onFailure(HttpException exception, String message) {
 									dialog.dismiss();
 									UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+									try {
+										db.saveOrUpdate(state.equals("0") ? bean : modifyBean);
+									} catch (DbException e) {
+										e.printStackTrace();
+									}
 								}
 							});
 				} catch (DbException e) {

@@ -315,11 +315,11 @@ public class TMilkCollectListActivity extends Activity implements TMilkCollectAd
 			}
 		}
 
+		groups.clear();
 		if (list != null && list.size() > 0)
 		{
 			expandableListView.setVisibility(View.VISIBLE);
 			message.setVisibility(View.GONE);
-			groups.clear();
 			List<ProductInfo> products = new ArrayList<ProductInfo>();
 			groups.add(0, new GroupInfo("", ""));// 一组下面加子项
 			for (int j = 0; j < list.size(); j++) // 下面对每一组加入下面的数据
@@ -848,7 +848,6 @@ public class TMilkCollectListActivity extends Activity implements TMilkCollectAd
 						@Override
 						public void run()
 						{
-							state = "2";
 							uploadTMilkCollect();
 						}
 					}, 1000);

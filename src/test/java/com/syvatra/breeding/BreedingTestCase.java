@@ -23,6 +23,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
 import com.syvatra.bean.CowRecord;
+import com.syvatra.ui.MainFarmHeadActivity;
 import com.syvatra.ui.MatingActivity;
 import com.syvatra.ui.ReproductionActivity;
 
@@ -30,6 +31,12 @@ import com.syvatra.ui.ReproductionActivity;
 abstract class BreedingTestCase extends FarmTestCase {
 	static DbUtils db() {
 		return DbUtils.create(RuntimeEnvironment.getApplication());
+	}
+
+	/** Signs in, downloads, and opens the home screen the sign-in leads to (it sets the user the entry screens read). */
+	static void signInToWorkList() {
+		signInAndDownload();
+		Robolectric.buildActivity(MainFarmHeadActivity.class).setup();
 	}
 
 	static <T extends Activity> T open(int entry, Class<T> type) {
@@ -64,6 +71,12 @@ abstract class BreedingTestCase extends FarmTestCase {
 	static void answer(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
+	}
+
+	/** Waits until the upload's answer was handled and the screen asks its next question. */
+	static void waitForAlert(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	static String daysAgo(int days) {

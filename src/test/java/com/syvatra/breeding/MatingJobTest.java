@@ -1,7 +1,6 @@
 package com.syvatra.breeding;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -13,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.DbUtils;
@@ -31,25 +31,26 @@ public class MatingJobTest extends BreedingTestCase {
 
 	@Test
 	public void breedingSavedLocallyThenUploaded() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		List<String> found = cow(open(R.id.app_mating, MatingActivity.class), "100");
 		assertTrue(found.contains("1001") && found.contains("1005") && !found.contains("1003"));
 		breed("1001", 10);
 		answer(DialogInterface.BUTTON_NEGATIVE); // 取消 at 是否立即上报？: saved here only
 		assertEquals("0", mating("1001").getDataState());
 		assertEquals("E05", mating("1001").getBreedingMan());
+		assertEquals("u01", mating("1001").getOperater());
 		assertEquals("已配未检", cowRecord("1001").getVeg_name());
 		assertEquals(daysAgo(10), cowRecord("1001").getBreeding_date());
 		breed("1005", 3);
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
-		waitFor(() -> count(db(), Mating.class) == 2);
+		waitForAlert("上报成功，是否继续登记配种？");
 		assertEquals("1", mating("1005").getDataState());
 		assertEquals("已配未检", cowRecord("1005").getVeg_name());
 	}
 
 	@Test
 	public void refusesEmptyCowNumberAndSameBreedingTwice() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		MatingActivity m = breed("1001", 10);
 		type(m, R.id.cowNumss, "");
 		m.findViewById(R.id.save_mating).performClick();
@@ -64,7 +65,7 @@ public class MatingJobTest extends BreedingTestCase {
 
 	@Test
 	public void refusedUploadKeepsTheEntry() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		for (Object c : server.data().getJSONObject("tenants").getJSONObject("T001").getJSONArray("CowRecord"))
 			if ("1001".equals(((JSONObject) c).getString("cow_num")))
 				((JSONObject) c).put("isActived", "1"); // the server no longer knows the cow
@@ -81,11 +82,13 @@ public class MatingJobTest extends BreedingTestCase {
 			Mating m = new Mating();
 			m.setCowNum("100" + i);
 			m.setBreedingDate(daysAgo(i));
+			m.setData_time(daysAgo(i)); // the only time MatingActivity1 sets
 			db.save(m);
 		}
 		MatingListActivity list = Robolectric.buildActivity(MatingListActivity.class).setup().get();
 		ListView lv = ((PullDownView) list.findViewById(R.id.pull_down_view)).getListView();
 		waitFor(() -> lv.getCount() - 2 == 5); // a page of 5 between the pull-down header and the "more" footer
+		assertEquals(daysAgo(1), ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.data_mating_data_time)).getText().toString());
 		((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0).performClick();
 		waitFor(() -> lv.getCount() - 2 == 6);
 		type(list, R.id.search_cattle, "1005");
@@ -107,7 +110,7 @@ public class MatingJobTest extends BreedingTestCase {
 
 	@Test
 	public void matingActivity1Saves() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		MatingActivity1 m = Robolectric.buildActivity(MatingActivity1.class).setup().get();
 		type(m, R.id.cowNum, "1001");
 		type(m, R.id.breedingDate, daysAgo(2));
@@ -117,6 +120,6 @@ public class MatingJobTest extends BreedingTestCase {
 		m.findViewById(R.id.save_mating).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", mating("1001").getControlF());
-		assertFalse(mating("1001").getBreedingMan().isEmpty());
+		assertEquals("u01", mating("1001").getBreedingMan());
 	}
 }

@@ -55,12 +55,12 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 
 	@Test
 	public void bredCowThroughPositiveFirstAndSecondCheck() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		breed("1001", 60);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		firstCheck("1001", daysAgo(30), POSITIVE);
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报 to s/pregFirstUpload
-		waitFor(() -> count(db(), PregDiagnoseF.class) == 1);
+		waitForAlert("上报成功，是否继续登记初检？");
 		assertEquals("1", record(PregDiagnoseF.class, "1001").getDataState());
 		assertEquals("初检已孕", cowRecord("1001").getVeg_name());
 		secondCheck("1001", daysAgo(5), POSITIVE);
@@ -71,7 +71,7 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 
 	@Test
 	public void negativeChecksLeaveTheCowsToBreedAgain() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		firstCheck("1002", "2025-02-10", NEGATIVE); // bred 2025-01-08
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		secondCheck("1003", "2025-01-10", NEGATIVE); // bred 2024-11-02, 初检已孕
@@ -84,7 +84,7 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 
 	@Test
 	public void refusesACheckDateTooSoonAfterBreeding() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		firstCheck("1002", "2025-01-20", POSITIVE);
 		assertEquals("妊检日期必须大于配种日期20天", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, count(db(), PregDiagnoseF.class));
@@ -92,7 +92,7 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 
 	@Test
 	public void fristScreenSavesTheTypedCow() throws Exception {
-		signInAndDownload();
+		signInToWorkList();
 		PregDiagnose_fristActivity f = Robolectric.buildActivity(PregDiagnose_fristActivity.class).setup().get();
 		type(f, R.id.cowNumss, "100");
 		assertFalse(f.findViewById(R.id.save_rj).isEnabled()); // no cow has the number 100

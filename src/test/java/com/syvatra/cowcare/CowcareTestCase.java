@@ -72,10 +72,10 @@ abstract class CowcareTestCase extends FarmTestCase {
 		return db().findFirst(Selector.from(CowRecord.class).where("cow_num", "=", num));
 	}
 
-	/** The server no longer knows the cow (it left the farm there), so it refuses her records. */
-	void unknownToServer(String num) {
+	/** The server no longer knows the cow (she left the farm there), so it refuses her records; or knows her again. */
+	void unknownToServer(String num, boolean unknown) {
 		for (Object c : server.data().getJSONObject("tenants").getJSONObject("T001").getJSONArray("CowRecord"))
 			if (num.equals(((JSONObject) c).getString("cow_num")))
-				((JSONObject) c).put("isActived", "1");
+				((JSONObject) c).put("isActived", unknown ? "1" : "0");
 	}
 }

@@ -51,6 +51,10 @@ public class DepartureJobTest extends FarmTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static void waitForAlert(String message) {
+		waitFor(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+	}
+
 	static void type(Activity a, int field, String text) {
 		((TextView) a.findViewById(field)).setText(text);
 	}
@@ -94,10 +98,15 @@ public class DepartureJobTest extends FarmTestCase {
 		fill(a, "1001", 1);
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		answer(AlertDialog.BUTTON_POSITIVE);
+		// another way picked: the old type and cause no longer count
+		type(a, R.id.cowNum, "1002");
+		pick(a, R.id.leaveWay, 2);
+		a.findViewById(R.id.save_departure).performClick();
+		assertEquals("离场原因不能为空 ", ShadowToast.getTextOfLatestToast());
 		// a transfer to another farm, uploaded
 		fill(a, "1002", 2);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> count(db, Departure.class) == 2);
+		waitForAlert("上报成功，是否继续登记离场？");
 		List<Departure> saved = db.findAll(Selector.from(Departure.class).orderBy("wid"));
 		assertEquals("1001 C001 F001 2 1 D01 3 0", line(saved.get(0)));
 		assertEquals("1002 C002 F001 3 11 1 3 1", line(saved.get(1)));
