@@ -195,7 +195,7 @@ public class CowRecordActivity extends FragmentActivity {
 				Picasso.with(getActivity()).load(new File(cowRecord.getPhotoRight()+"")).error(R.drawable.cowdefault).into(beef_right);
 				// Fall back to the server copies when the local photos are missing
 				File f=new File(cowRecord.getPhotoLeft()+"");
-				if(!f.exists()){
+				if(!f.exists() && !new File(cowRecord.getPhotoMid()+"").exists() && !new File(cowRecord.getPhotoRight()+"").exists()){
 				Picasso.with(getActivity()).load(httpUrls+cowRecord.getPhotoMid()).error(R.drawable.cowdefault).into(beef_head);
 				Picasso.with(getActivity()).load(httpUrls+cowRecord.getPhotoLeft()).error(R.drawable.cowdefault).into(beef_left);
 				Picasso.with(getActivity()).load(httpUrls+cowRecord.getPhotoRight()).error(R.drawable.cowdefault).into(beef_right);

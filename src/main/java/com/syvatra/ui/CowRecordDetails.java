@@ -437,7 +437,7 @@ public class CowRecordDetails extends FragmentActivity {
 					
 					// 本地照片不存在时从服务器加载
 					File f = new File(cowRecord.getPhotoLeft() + "");
-					if (!f.exists()) {
+					if (!f.exists() && !new File(cowRecord.getPhotoMid() + "").exists() && !new File(cowRecord.getPhotoRight() + "").exists()) {
 						Picasso.with(getActivity()).load(httpUrls+cowRecord.getPhotoMid()).error(R.drawable.cowdefault)
 								.into(beef_head);
 						Log.e("123", "地址" + httpUrls + cowRecord.getPhotoMid());

@@ -222,7 +222,7 @@ public class TDHIMilkCollectEditActivity extends BaseActivity{
 						if (nailiangdouble >= 0 && nailiangdouble < 100) {
 							if (checkNiuHaoInFarm(edit_cownum.getText().toString())) {
 								if (!checkNiuHaoInDay(edit_cownum.getText().toString(),tMilkMachineCollection)) {
-									if (!checkCaiyangtiaomaInMonth(caiyangtiaoma.getText().toString(),tMilkMachineCollection)) {
+									if (caiyangtiaoma.getText().length() > 0 && !checkCaiyangtiaomaInMonth(caiyangtiaoma.getText().toString(),tMilkMachineCollection)) {
 										if (tMilkMachineCollection == null) {
 										}else{
 											tMilkMachineCollection.setFdcowid(edit_cownum.getText().toString());
@@ -247,7 +247,7 @@ public class TDHIMilkCollectEditActivity extends BaseActivity{
 											UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, "数据修改成功");
 										}
 									} else {
-										UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, "当前采样条码在该月已登记");
+										UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, caiyangtiaoma.getText().length() > 0 ? "当前采样条码在该月已登记" : "采样条码不能为空");
 									}
 								}else{
 									UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, "当前牛只在该班次已登记");

@@ -1,10 +1,10 @@
 package com.syvatra.breeding;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;

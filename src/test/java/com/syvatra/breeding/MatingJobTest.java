@@ -2,14 +2,18 @@ package com.syvatra.breeding;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,17 +53,17 @@ public class MatingJobTest extends BreedingTestCase {
 	}
 
 	@Test
-	public void refusesEmptyCowNumberAndSameBreedingTwice() throws Exception {
+	public void offlineSaveThenRefusesTheSameBreedingAndAnEmptyCowNumber() throws Exception {
 		signInToWorkList();
-		MatingActivity m = breed("1001", 10);
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MatingActivity m = breed("1001", 10); // offline: saved at once, not uploaded
+		assertEquals("0", mating("1001").getDataState());
+		assertEquals("已配未检", cowRecord("1001").getVeg_name());
+		m.findViewById(R.id.save_mating).performClick();
+		assertEquals("本次配种信息已经存在", ShadowToast.getTextOfLatestToast());
 		type(m, R.id.cowNumss, "");
 		m.findViewById(R.id.save_mating).performClick();
 		assertEquals("管理号不正确", ShadowToast.getTextOfLatestToast());
-		cow(m, "1001");
-		m.findViewById(R.id.save_mating).performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
-		m.findViewById(R.id.save_mating).performClick();
-		assertEquals("本次配种信息已经存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count(db(), Mating.class));
 	}
 

@@ -106,7 +106,7 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 		assertEquals("初检已孕", cowRecord("1002").getVeg_name());
 	}
 
-	/** Opens the list as 数据管理 does, searches the second cow, ticks it and deletes it; returns the cows left. */
+	/** Opens the list as 数据管理 does, searches the second cow, ticks it and deletes it. */
 	static void searchAndDelete(Class<? extends Activity> screen, String flag) {
 		Activity list = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("flag", flag)).setup().get();
 		ListView lv = ((PullDownView) list.findViewById(R.id.pull_down_view)).getListView();

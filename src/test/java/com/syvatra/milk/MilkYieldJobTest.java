@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -81,13 +82,13 @@ public class MilkYieldJobTest extends FarmTestCase {
 		enter(a, "1002", 0, "9.5");
 		answer(AlertDialog.BUTTON_NEGATIVE);
 		answer(AlertDialog.BUTTON_POSITIVE);
-		enter(a, "1002", 1, "8.12345");
-		assertEquals("8.123", text(a, R.id.milks));
+		enter(a, "1002", 1, "8.1254");
+		assertEquals("8.125", text(a, R.id.milks));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "上报成功，是否继续登记个体产奶？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("C001 12.5 10.25 22.75 0 null", line(db, "1001"));
-		assertEquals("C002 9.5 8.123 17.623 1 null", line(db, "1002"));
+		assertEquals("C002 9.5 8.125 17.625 1 null", line(db, "1002"));
 		// a cow the server does not know: refused, kept on the phone
 		enter(a, "9001", 0, "7");
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -112,6 +113,8 @@ public class MilkYieldJobTest extends FarmTestCase {
 		// the refused one under 上报失败, deleted
 		filter.setSelection(2);
 		idle();
+		if (((CheckBox) list.findViewById(R.id.all_chekbox)).isChecked())
+			list.findViewById(R.id.all_chekbox).performClick();
 		list.findViewById(R.id.all_chekbox).performClick();
 		assertEquals("上报(1)", text(list, R.id.tv_go_to_pay));
 		list.findViewById(R.id.tv_delete).performClick();

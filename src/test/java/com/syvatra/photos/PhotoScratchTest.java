@@ -63,21 +63,23 @@ public class PhotoScratchTest extends FarmTestCase {
 		System.out.println("T " + ShadowToast.getTextOfLatestToast());
 		for (CowRecord r : (List<CowRecord>) db.findAll(Selector.from(CowRecord.class).where("photoLeft", "!=", null)))
 			System.out.println("DB " + r.getCow_num() + " " + r.getPicState());
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://cowfarm.example:8090/s/downloadCowRecord?tenantId=T001&userid=u01").openConnection();
+		for (Object o : JSON.parseArray(new String(c.getInputStream().readAllBytes(), "UTF-8"))) {
+			com.alibaba.fastjson.JSONObject j = (com.alibaba.fastjson.JSONObject) o;
+			if (j.containsKey("photoLeft") || j.containsKey("photoRight") || j.containsKey("photoMid")) System.out.println("SRV " + j.get("cow_num") + " L=" + j.get("photoLeft") + " M=" + j.get("photoMid") + " R=" + j.get("photoRight"));
+		}
 		System.out.println("LOG " + JSON.toJSONString(db.findAll(MatingLog.class)));
 		for (String w : new String[] { "C001", "C002" }) {
 			com.syvatra.ui.CowRecordActivity rec = Robolectric.buildActivity(com.syvatra.ui.CowRecordActivity.class, new Intent().putExtra("wid", w)).setup().get();
 			com.syvatra.ui.AnimTabsView tabs = (com.syvatra.ui.AnimTabsView) rec.findViewById(R.id.publiclisten_tab);
-			org.robolectric.shadows.ShadowLog.stream = System.out;
-			com.squareup.picasso.Picasso.with(rec).setLoggingEnabled(true);
 			tabs.getChildAt(2).performClick();
-			Thread.sleep(3000);
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(3000);
-			shadowOf(Looper.getMainLooper()).idle();
+			final com.syvatra.ui.CowRecordActivity r = rec;
+			try { waitFor(() -> ((android.widget.ImageView) r.findViewById(R.id.beef_right)).getDrawable() != null && ((android.widget.ImageView) r.findViewById(R.id.beef_left)).getDrawable() != null&& ((android.widget.ImageView) r.findViewById(R.id.beef_head)).getDrawable() != null); } catch (AssertionError e) { System.out.println("TIMEOUT"); }
 			for (int id : new int[] { R.id.beef_left, R.id.beef_head, R.id.beef_right }) {
 				android.widget.ImageView iv = (android.widget.ImageView) rec.findViewById(id);
 				android.graphics.drawable.Drawable d = iv.getDrawable();
-				System.out.println("IMG " + w + " " + d + " " + (d == null ? "" : shadowOf(d).getCreatedFromResId()) + " " + (d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap().getWidth() : -1));
+				System.out.println("IMG " + w + " " + d + " " + (d == null ? "" : shadowOf(d).getCreatedFromResId()) + " " + (d instanceof android.graphics.drawable.BitmapDrawable ? shadowOf(((android.graphics.drawable.BitmapDrawable) d).getBitmap()).getDescription() : -1));
 			}
 		}
 	}
