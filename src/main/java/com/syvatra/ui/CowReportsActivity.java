@@ -1,16 +1,16 @@
 package com.syvatra.ui;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.os.Bundle;
 
-import com.syvatra.R;
+import com.syvatra.fragment.StatisticalAnalysisFragemt;
 
-public class CowReportsActivity extends Activity{
+public class CowReportsActivity extends FragmentActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_cowreports);
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StatisticalAnalysisFragemt()).commit();
 	}
 	
 }

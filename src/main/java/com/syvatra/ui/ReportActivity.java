@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.syvatra.R;
+import com.syvatra.common.AppContext;
 import com.syvatra.utils.UIHelper;
 
 public class ReportActivity extends Activity {
@@ -30,7 +31,7 @@ public class ReportActivity extends Activity {
 		setContentView(R.layout.activity_webview);
 		if (UIHelper.checkNet(this)) {
 			init();
-		loadurl(wv, httpUrls+"report/openCowAnalysis-list.action?userloginId=test");
+		loadurl(wv, httpUrls+"report/openCowAnalysis-list.action?userloginId="+((AppContext) getApplication()).getLoginInfo().getUserloginid());
 		
 		} else {
 			UIHelper.ToastMessage(getApplicationContext(), "没有网络连接，请检查手机是否联网。");
@@ -99,7 +100,7 @@ public class ReportActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean retVal = true;
 		// 返回键退出
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv != null && wv.canGoBack()) {
 			wv.goBack();//列表返回
 		} else if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 			ConfirmExit();
@@ -110,7 +111,6 @@ public class ReportActivity extends Activity {
 	}
 
 	public void ConfirmExit() {
-		System.exit(0);
 		finish();
 	}
 

@@ -47,7 +47,7 @@ public class AbortionJobTest extends CowcareTestCase {
 		assertEquals(Arrays.asList("1003", "1004"), offered); // 初检已孕, 复检有胎
 		abort(a, "1003", "2025-01-10");
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
-		waitFor(() -> count(db(), Abortion.class) == 1);
+		waitFor(() -> alert().startsWith("上报成功"));
 		assertEquals("1", abortion("1003").getDataState());
 		assertEquals("E05", abortion("1003").getFinder());
 		assertEquals("尚未流产", cowRecord("1003").getVeg_name());

@@ -64,6 +64,10 @@ abstract class CowcareTestCase extends FarmTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String alert() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
 	static String daysAgo(int days) {
 		return LocalDate.now().minusDays(days).toString();
 	}

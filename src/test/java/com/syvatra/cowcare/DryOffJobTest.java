@@ -37,7 +37,7 @@ public class DryOffJobTest extends CowcareTestCase {
 	public void dryOffUploadedListedAndDeleted() throws Exception {
 		dryOff("1001");
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
-		waitFor(() -> count(db(), GnInfo.class) == 1);
+		waitFor(() -> alert().startsWith("上报成功"));
 		assertEquals("1", gnInfo("1001").getDataState());
 		assertEquals("E04", gnInfo("1001").getVeterinarian());
 		assertEquals("干奶", cowRecord("1001").getLact_name());

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -110,6 +111,7 @@ public class MilkYieldJobTest extends FarmTestCase {
 		assertEquals("X9001 7 null 7 2 牛号9001不存在", line(db, "9001"));
 		Spinner filter = (Spinner) list.findViewById(R.id.spinnerState);
 		assertEquals(0, filter.getSelectedItemPosition());
+		assertEquals(View.VISIBLE, list.findViewById(R.id.no_data).getVisibility());
 		// the refused one under 上报失败, deleted
 		filter.setSelection(2);
 		idle();
