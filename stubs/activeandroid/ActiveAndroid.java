@@ -65,7 +65,7 @@ public final class ActiveAndroid {
 			Map<String, Column.ConflictAction> actions = new LinkedHashMap<String, Column.ConflictAction>();
 			for (Field f : getColumns(type)) {
 				Column column = f.getAnnotation(Column.class);
-				sql.append(", ").append(column.name()).append(f.getType() == String.class ? " TEXT" : " INTEGER");
+				sql.append(", ").append(column.name()).append(" TEXT");
 				for (int i = 0; i < column.uniqueGroups().length; i++) {
 					String group = column.uniqueGroups()[i];
 					groups.put(group, groups.containsKey(group) ? groups.get(group) + ", " + column.name() : column.name());

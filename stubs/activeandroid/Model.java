@@ -1,5 +1,5 @@
 // Stand-in for ActiveAndroid's Model (not served by any registry): a row of the model's table, keyed by column Id;
-// @Column fields are String, int or long.
+// @Column fields are Strings.
 package activeandroid;
 
 import android.content.ContentValues;
@@ -19,8 +19,7 @@ public abstract class Model {
 		ContentValues values = new ContentValues();
 		try {
 			for (Field f : ActiveAndroid.getColumns(getClass())) {
-				Object value = f.get(this);
-				values.put(f.getAnnotation(Column.class).name(), value == null ? null : value.toString());
+				values.put(f.getAnnotation(Column.class).name(), (String) f.get(this));
 			}
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
@@ -36,17 +35,7 @@ public abstract class Model {
 	public final void loadFromCursor(Cursor cursor) throws IllegalAccessException {
 		mId = cursor.getLong(cursor.getColumnIndex("Id"));
 		for (Field f : ActiveAndroid.getColumns(getClass())) {
-			int i = cursor.getColumnIndex(f.getAnnotation(Column.class).name());
-			Class<?> t = f.getType();
-			if (cursor.isNull(i)) {
-				if (!t.isPrimitive()) f.set(this, null);
-			} else if (t == String.class) {
-				f.set(this, cursor.getString(i));
-			} else if (t == long.class || t == Long.class) {
-				f.set(this, cursor.getLong(i));
-			} else {
-				f.set(this, cursor.getInt(i));
-			}
+			f.set(this, cursor.getString(cursor.getColumnIndex(f.getAnnotation(Column.class).name())));
 		}
 	}
 }

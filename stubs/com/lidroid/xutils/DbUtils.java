@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 (com.lidroid.xutils, not served by any registry): a small ORM over the app's SQLite
-// database "xUtils.db". Tables come from the bean classes (@Table name, @Column names, else class/field names; fields
-// of other than plain types, such as lists, are not columns). One shared instance per database, kept open.
+// database "xUtils.db". Tables come from the bean classes (@Table name, @Column names, else field names; only String,
+// int and double fields are columns, so lists are not). One shared instance per database, kept open.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -23,15 +23,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DbUtils {
 	private static final String NAME = "xUtils.db";
-	private static final List<Class<?>> TYPES = Arrays.asList(String.class, int.class, Integer.class, long.class, Long.class,
-			double.class, Double.class, float.class, Float.class, boolean.class, Boolean.class);
+	private static final List<Class<?>> TYPES = Arrays.asList(String.class, int.class, double.class);
 	private static final Map<Class<?>, List<Field>> FIELDS = new ConcurrentHashMap<Class<?>, List<Field>>();
 	private static DbUtils shared;
 	private final String path;
@@ -116,10 +114,8 @@ public class DbUtils {
 	/** Inserts when the key is 0 or no row has it, else updates that row. */
 	public void saveOrUpdate(Object bean) throws DbException {
 		run(true, () -> {
-			Field id = id(bean.getClass());
-			Object key = id == null ? null : id.get(bean);
 			createTable(bean.getClass());
-			if (key == null || key.equals(0) || key.equals(0L) || updateRow(bean, null, null) == 0) {
+			if (id(bean.getClass()).getInt(bean) == 0 || updateRow(bean, null, null) == 0) {
 				insert(bean, true);
 			}
 			return null;
@@ -290,9 +286,9 @@ public class DbUtils {
 		Field id = id(type);
 		StringBuilder columns = new StringBuilder();
 		for (Field f : fields(type)) {
-			columns.append(columns.length() > 0 ? ", " : "").append(column(f)).append(f.getType() == String.class ? " TEXT"
-					: f.getType() == double.class || f.getType() == Double.class || f.getType() == float.class || f.getType() == Float.class ? " REAL" : " INTEGER")
-					.append(f != id ? "" : isInt(f) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+			columns.append(columns.length() > 0 ? ", " : "").append(column(f))
+					.append(f.getType() == String.class ? " TEXT" : f.getType() == double.class ? " REAL" : " INTEGER")
+					.append(f != id ? "" : " PRIMARY KEY AUTOINCREMENT");
 		}
 		db().execSQL("CREATE TABLE " + table(type) + " (" + columns + ")");
 		Table t = type.getAnnotation(Table.class);
@@ -302,12 +298,12 @@ public class DbUtils {
 		return null;
 	}
 
-	/** Inserts the bean; an int key of 0 (or any, unless keepId) is assigned by the database and written back. */
+	/** Inserts the bean; a key of 0 (or any, unless keepId) is assigned by the database and written back. */
 	private Void insert(Object bean, boolean keepId) throws Exception {
 		Class<?> type = bean.getClass();
 		createTable(type);
 		Field id = id(type);
-		boolean assign = id != null && isInt(id) && (!keepId || ((Number) id.get(bean)).longValue() == 0);
+		boolean assign = !keepId || id.getInt(bean) == 0;
 		StringBuilder columns = new StringBuilder(), marks = new StringBuilder();
 		List<Object> args = new ArrayList<Object>();
 		for (Field f : fields(type)) {
@@ -319,7 +315,7 @@ public class DbUtils {
 		}
 		int row = write("INSERT INTO " + table(type) + " (" + columns + ") VALUES (" + marks + ")", args, true);
 		if (assign) {
-			id.set(bean, id.getType() == long.class || id.getType() == Long.class ? (Object) (long) row : (Object) row);
+			id.setInt(bean, row);
 		}
 		return null;
 	}
@@ -372,16 +368,14 @@ public class DbUtils {
 		});
 	}
 
-	/** The @Id field, else a field named id. */
+	/** The @Id field (an int). */
 	private static Field id(Class<?> type) {
-		Field named = null;
 		for (Field f : fields(type)) {
 			if (f.isAnnotationPresent(Id.class)) {
 				return f;
 			}
-			named = f.getName().equals("id") ? f : named;
 		}
-		return named;
+		return null;
 	}
 
 	private static String column(Field f) {
@@ -389,22 +383,12 @@ public class DbUtils {
 		return c != null ? c.column() : f.getName();
 	}
 
-	private static boolean isInt(Field f) {
-		return f.getType() == int.class || f.getType() == Integer.class || f.getType() == long.class || f.getType() == Long.class;
-	}
-
 	private static Object value(Cursor c, int i, Class<?> t) {
 		if (t == String.class) {
 			return c.getString(i);
-		} else if (t == int.class || t == Integer.class) {
+		} else if (t == int.class) {
 			return c.getInt(i);
-		} else if (t == long.class || t == Long.class) {
-			return c.getLong(i);
-		} else if (t == double.class || t == Double.class) {
-			return c.getDouble(i);
-		} else if (t == float.class || t == Float.class) {
-			return c.getFloat(i);
 		}
-		return c.getInt(i) != 0;
+		return c.getDouble(i);
 	}
 }

@@ -3,6 +3,7 @@ package com.syvatra;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -11,15 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.bean.CowRecord;
@@ -27,6 +33,8 @@ import com.syvatra.bean.DiseaseDb;
 import com.syvatra.common.AppContext;
 import com.syvatra.common.LoginActivity;
 import com.syvatra.ui.DataDownloadActivity;
+import com.syvatra.ui.MainFarmHeadActivity;
+import com.syvatra.ui.ReproductionActivity;
 import com.syvatra.farmserver.FarmServer;
 
 /** Base of the job tests: the farm server stand-in on 127.0.0.1 as the app's proxy, and the sign-in. */
@@ -102,5 +110,74 @@ public abstract class FarmTestCase {
 		} catch (Exception e) {
 			return 0;
 		}
+	}
+
+	public static DbUtils db() {
+		return DbUtils.create(RuntimeEnvironment.getApplication());
+	}
+
+	/** The first saved record of the type for the cow number (column cow_num). */
+	public static <T> T record(Class<T> type, String num) throws Exception {
+		return db().findFirst(Selector.from(type).where("cow_num", "=", num));
+	}
+
+	public static CowRecord cowRecord(String num) throws Exception {
+		return record(CowRecord.class, num);
+	}
+
+	public static String daysAgo(int days) {
+		return LocalDate.now().minusDays(days).toString();
+	}
+
+	/** The worker's home → 工作 tab → the tile's screen. */
+	public static <T extends Activity> T fromWorkList(int tile, Class<T> type) {
+		MainFarmHeadActivity home = Robolectric.buildActivity(MainFarmHeadActivity.class).setup().get();
+		home.findViewById(R.id.tab_2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		home.findViewById(tile).performClick();
+		return next(home, type);
+	}
+
+	/** 繁育 menu → the entry's screen. */
+	public static <T extends Activity> T fromBreedingMenu(int entry, Class<T> type) {
+		ReproductionActivity menu = Robolectric.buildActivity(ReproductionActivity.class).setup().get();
+		menu.findViewById(entry).performClick();
+		return next(menu, type);
+	}
+
+	public static void type(Activity a, int field, String text) {
+		((TextView) a.findViewById(field)).setText(text);
+	}
+
+	/** Types the text and picks the first suggestion. */
+	public static void choose(Activity a, int field, String text) {
+		AutoCompleteTextView view = (AutoCompleteTextView) a.findViewById(field);
+		view.setText(text);
+		view.getOnItemClickListener().onItemClick(null, null, 0, 0);
+	}
+
+	/** Opens the field's picker dialog and picks the item. */
+	public static void pick(Activity a, int field, int item) {
+		a.findViewById(field).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, item, 0);
+	}
+
+	/** Presses a button of the latest alert (cancel = BUTTON_NEGATIVE). */
+	public static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the click on through the main looper
+	}
+
+	/** Waits until the upload's answer was handled and the screen asks its next question. */
+	public static void waitForAlert(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
+	/** The server no longer knows the cow (she left the farm there), so it refuses her records; or knows her again. */
+	public void unknownToServer(String num, boolean unknown) {
+		for (Object c : server.data().getJSONObject("tenants").getJSONObject("T001").getJSONArray("CowRecord"))
+			if (num.equals(((JSONObject) c).getString("cow_num")))
+				((JSONObject) c).put("isActived", unknown ? "1" : "0");
 	}
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
@@ -34,70 +32,48 @@ import com.syvatra.ui.CowNoMateActivity;
 import com.syvatra.ui.CowNoMateListActivity;
 import com.syvatra.ui.DatamanagementActivity;
 import com.syvatra.ui.MatingActivity;
-import com.syvatra.ui.ReproductionActivity;
 
 public class BreedingBanJobTest extends FarmTestCase {
 
-	static <T extends Activity> T open(int entry, Class<T> type) {
-		ReproductionActivity menu = Robolectric.buildActivity(ReproductionActivity.class).setup().get();
-		menu.findViewById(entry).performClick();
-		return next(menu, type);
-	}
-
-	static void pick(Activity a, int field) {
-		a.findViewById(field).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, 0, 0);
-	}
-
-	static String answer(int button) {
+	// presses the button of the question asked and returns the next question
+	static String reply(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog(); // the question, or the upload's progress
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != asked);
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	// types the cow number and picks it from the suggestions
-	static void cow(Activity a, String num) {
-		AutoCompleteTextView view = (AutoCompleteTextView) a.findViewById(R.id.cowNumss);
-		view.setText(num);
-		view.getOnItemClickListener().onItemClick(null, null, 0, 0);
-	}
-
 	// 繁育 → 禁配, then 上报 (BUTTON_POSITIVE) or 取消 = save (BUTTON_NEGATIVE); returns the closing question
 	static String ban(String num, int button) {
-		CowNoMateActivity a = open(R.id.app_nomate, CowNoMateActivity.class);
-		cow(a, num);
-		((TextView) a.findViewById(R.id.mateDate)).setText("2025-02-01");
-		pick(a, R.id.cause);
-		pick(a, R.id.banMan);
+		CowNoMateActivity a = fromBreedingMenu(R.id.app_nomate, CowNoMateActivity.class);
+		choose(a, R.id.cowNumss, num);
+		type(a, R.id.mateDate, "2025-02-01");
+		pick(a, R.id.cause, 0);
+		pick(a, R.id.banMan, 0);
 		a.findViewById(R.id.save_nomate).performClick();
-		return answer(button);
+		return reply(button);
 	}
 
 	// 繁育 → 解禁
 	static String lift(String num, int button) {
-		CowMateActivity a = open(R.id.app_mate, CowMateActivity.class);
-		cow(a, num);
-		((TextView) a.findViewById(R.id.mateDate)).setText("2025-02-10");
-		pick(a, R.id.banMan);
+		CowMateActivity a = fromBreedingMenu(R.id.app_mate, CowMateActivity.class);
+		choose(a, R.id.cowNumss, num);
+		type(a, R.id.mateDate, "2025-02-10");
+		pick(a, R.id.banMan, 0);
 		a.findViewById(R.id.save_mate).performClick();
-		return answer(button);
+		return reply(button);
 	}
 
 	// does 繁育 → 配种's cow search offer the cow?
 	static boolean offered(String num) {
-		MatingActivity m = open(R.id.app_mating, MatingActivity.class);
-		((TextView) m.findViewById(R.id.cowNumss)).setText(num);
+		MatingActivity m = fromBreedingMenu(R.id.app_mating, MatingActivity.class);
+		type(m, R.id.cowNumss, num);
 		ListAdapter found = ((AutoCompleteTextView) m.findViewById(R.id.cowNumss)).getAdapter();
 		return found != null && found.getCount() > 0 && num.equals(found.getItem(0));
 	}
 
-	static DbUtils db() {
-		return DbUtils.create(RuntimeEnvironment.getApplication());
-	}
-
 	static String veg(String num) throws Exception {
-		return db().<CowRecord> findFirst(Selector.from(CowRecord.class).where("cow_num", "=", num)).getVeg_name();
+		return cowRecord(num).getVeg_name();
 	}
 
 	@Test
@@ -124,7 +100,7 @@ public class BreedingBanJobTest extends FarmTestCase {
 		assertEquals(2, shown.getExpandableListAdapter().getChildrenCount(0));
 		list.findViewById(R.id.all_chekbox).performClick();
 		list.findViewById(R.id.tv_go_to_pay).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, ((Spinner) list.findViewById(R.id.spinnerState)).getSelectedItemPosition()); // 上报失败
 		return shown;

@@ -18,9 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.R;
 import com.syvatra.bean.Mating;
 import com.syvatra.news.PullDownView;
@@ -29,26 +27,22 @@ import com.syvatra.ui.MatingActivity1;
 import com.syvatra.ui.MatingListActivity;
 
 public class MatingJobTest extends BreedingTestCase {
-	static Mating mating(String num) throws Exception {
-		return db().findFirst(Selector.from(Mating.class).where("cow_num", "=", num));
-	}
-
 	@Test
 	public void breedingSavedLocallyThenUploaded() throws Exception {
 		signInToWorkList();
-		List<String> found = cow(open(R.id.app_mating, MatingActivity.class), "100");
+		List<String> found = cow(fromBreedingMenu(R.id.app_mating, MatingActivity.class), "100");
 		assertTrue(found.contains("1001") && found.contains("1005") && !found.contains("1003"));
 		breed("1001", 10);
 		answer(DialogInterface.BUTTON_NEGATIVE); // 取消 at 是否立即上报？: saved here only
-		assertEquals("0", mating("1001").getDataState());
-		assertEquals("E05", mating("1001").getBreedingMan());
-		assertEquals("u01", mating("1001").getOperater());
+		assertEquals("0", record(Mating.class, "1001").getDataState());
+		assertEquals("E05", record(Mating.class, "1001").getBreedingMan());
+		assertEquals("u01", record(Mating.class, "1001").getOperater());
 		assertEquals("已配未检", cowRecord("1001").getVeg_name());
 		assertEquals(daysAgo(10), cowRecord("1001").getBreeding_date());
 		breed("1005", 3);
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
 		waitForAlert("上报成功，是否继续登记配种？");
-		assertEquals("1", mating("1005").getDataState());
+		assertEquals("1", record(Mating.class, "1005").getDataState());
 		assertEquals("已配未检", cowRecord("1005").getVeg_name());
 	}
 
@@ -57,7 +51,7 @@ public class MatingJobTest extends BreedingTestCase {
 		signInToWorkList();
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MatingActivity m = breed("1001", 10); // offline: saved at once, not uploaded
-		assertEquals("0", mating("1001").getDataState());
+		assertEquals("0", record(Mating.class, "1001").getDataState());
 		assertEquals("已配未检", cowRecord("1001").getVeg_name());
 		m.findViewById(R.id.save_mating).performClick();
 		assertEquals("本次配种信息已经存在", ShadowToast.getTextOfLatestToast());
@@ -70,13 +64,11 @@ public class MatingJobTest extends BreedingTestCase {
 	@Test
 	public void refusedUploadKeepsTheEntry() throws Exception {
 		signInToWorkList();
-		for (Object c : server.data().getJSONObject("tenants").getJSONObject("T001").getJSONArray("CowRecord"))
-			if ("1001".equals(((JSONObject) c).getString("cow_num")))
-				((JSONObject) c).put("isActived", "1"); // the server no longer knows the cow
+		unknownToServer("1001", true);
 		breed("1001", 10);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "牛号1001不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("0", mating("1001").getDataState());
+		assertEquals("0", record(Mating.class, "1001").getDataState());
 	}
 
 	@Test
@@ -123,7 +115,7 @@ public class MatingJobTest extends BreedingTestCase {
 		pick(m, R.id.control_f, 1);
 		m.findViewById(R.id.save_mating).performClick();
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("0", mating("1001").getControlF());
-		assertEquals("u01", mating("1001").getBreedingMan());
+		assertEquals("0", record(Mating.class, "1001").getControlF());
+		assertEquals("u01", record(Mating.class, "1001").getBreedingMan());
 	}
 }

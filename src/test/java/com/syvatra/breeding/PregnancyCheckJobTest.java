@@ -31,13 +31,9 @@ import com.syvatra.ui.PregDiagnose_secondActivity;
 public class PregnancyCheckJobTest extends BreedingTestCase {
 	static final int POSITIVE = 0, NEGATIVE = 1; // places of 有胎 and 无胎 in the gestation_result picker
 
-	static <T> T record(Class<T> type, String num) throws Exception {
-		return db().findFirst(Selector.from(type).where("cow_num", "=", num));
-	}
-
 	/** 繁育 → 初检 or 复检: finds the cow in the screen's search, fills the check and presses save. */
 	static void check(int entry, Class<? extends Activity> type, String num, int dateField, String date, int result) {
-		Activity a = open(entry, type);
+		Activity a = fromBreedingMenu(entry, type);
 		assertTrue(cow(a, num).contains(num));
 		type(a, dateField, date);
 		pick(a, R.id.pregdiagnoseResult, result);
@@ -78,7 +74,7 @@ public class PregnancyCheckJobTest extends BreedingTestCase {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("初检未孕", cowRecord("1002").getVeg_name());
 		assertEquals("复检无胎", cowRecord("1003").getVeg_name());
-		List<String> found = cow(open(R.id.app_mating, MatingActivity.class), "100");
+		List<String> found = cow(fromBreedingMenu(R.id.app_mating, MatingActivity.class), "100");
 		assertTrue(found.contains("1002") && found.contains("1003"));
 	}
 

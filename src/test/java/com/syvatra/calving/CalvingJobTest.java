@@ -5,17 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.DbUtils;
@@ -30,39 +26,24 @@ import com.syvatra.ui.CalvingListDelActivity;
 import com.syvatra.ui.DataDownloadActivity;
 import com.syvatra.ui.DatamanagementActivity;
 import com.syvatra.ui.MainFarmHeadActivity;
-import com.syvatra.ui.ReproductionActivity;
 
 public class CalvingJobTest extends FarmTestCase {
 	static final int[][] CALF = { { R.id.cowNum, R.id.cowid, R.id.cow_weight1, R.id.cow_color1, R.id.cow_health1, R.id.barGroup1, R.id.cow_intoGroup1 },
 			{ R.id.cowNum2, R.id.cowid2, R.id.cow_weight2, R.id.cow_color2, R.id.cow_health2, R.id.barGroup2, R.id.cow_intoGroup2 } };
 
-	static void pick(Activity a, int view, int item) {
-		a.findViewById(view).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, item, 0);
-	}
-
-	static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		waitFor(() -> true);
-	}
-
 	// 繁育 → 产犊: the calving of the cow on the date with the sibling type (dictionary row) and the calves (number, ear tag), then 保存
 	static void calve(String cow, String date, int siblings, String... calves) {
-		ReproductionActivity r = Robolectric.buildActivity(ReproductionActivity.class).setup().get();
-		r.findViewById(R.id.app_calving).performClick();
-		CalvingActivity c = next(r, CalvingActivity.class);
-		AutoCompleteTextView num = (AutoCompleteTextView) c.findViewById(R.id.cowNumss);
-		num.setText(cow);
-		num.getOnItemClickListener().onItemClick(null, null, 0, 0);
-		((TextView) c.findViewById(R.id.calvingDate)).setText(date);
+		CalvingActivity c = fromBreedingMenu(R.id.app_calving, CalvingActivity.class);
+		choose(c, R.id.cowNumss, cow);
+		type(c, R.id.calvingDate, date);
 		pick(c, R.id.calving_coefficient, 0);
 		pick(c, R.id.afterbirth_status, 0);
 		pick(c, R.id.compatriot_num, siblings);
 		pick(c, R.id.midwifery, 0);
 		for (int i = 0; i < calves.length / 2; i++) {
-			((TextView) c.findViewById(CALF[i][0])).setText(calves[2 * i]);
-			((TextView) c.findViewById(CALF[i][1])).setText(calves[2 * i + 1]);
-			((TextView) c.findViewById(CALF[i][2])).setText("40");
+			type(c, CALF[i][0], calves[2 * i]);
+			type(c, CALF[i][1], calves[2 * i + 1]);
+			type(c, CALF[i][2], "40");
 			for (int k = 3; k < 7; k++)
 				pick(c, CALF[i][k], 0);
 		}
@@ -86,7 +67,7 @@ public class CalvingJobTest extends FarmTestCase {
 	public void twinsSavedThenUploadedFromTheList() throws Exception {
 		signInAndDownload();
 		Robolectric.buildActivity(MainFarmHeadActivity.class).setup();
-		DbUtils db = DbUtils.create(org.robolectric.RuntimeEnvironment.getApplication());
+		DbUtils db = db();
 		// a pregnant cow the phone knows and the server does not
 		db.save(JSON.parseObject("{id:99,wid:'L99',fd_cattle_id:'F001',cow_num:'1099',birthDay:'2019-01-01',lactation:'1',veg_name:'复检有胎'}", CowRecord.class));
 		calve("1003", "2025-03-01", 3, "3001", "E3001", "3002", "E3002"); // 双母胎
@@ -94,7 +75,7 @@ public class CalvingJobTest extends FarmTestCase {
 		CowCalvingBean twins = calving(db, "1003");
 		assertEquals("0", twins.getDataState());
 		assertEquals(2, db.findAll(Selector.from(Calves.class).where("wid", "=", twins.getId())).size());
-		CowRecord mother = db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", "1003"));
+		CowRecord mother = cowRecord("1003");
 		assertEquals("尚未配种", mother.getVeg_name());
 		assertEquals("2025-03-01", mother.getCalving_date());
 		calve("1099", "2025-03-02", 0, "3003", "E3003"); // 单母胎
@@ -118,7 +99,7 @@ public class CalvingJobTest extends FarmTestCase {
 		assertEquals(1, shown.getExpandableListAdapter().getChildrenCount(0));
 		// the server registered the calves that join the herd
 		downloadCows();
-		assertNotNull(db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", "3002")));
+		assertNotNull(cowRecord("3002"));
 	}
 
 	@Test
@@ -129,6 +110,6 @@ public class CalvingJobTest extends FarmTestCase {
 		downloadCows(); // the cow is pregnant again on the phone until the calving is uploaded
 		calve("1004", "2025-03-03", 0, "3004", "E3004");
 		assertEquals("本次产犊信息已经存在", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, count(DbUtils.create(org.robolectric.RuntimeEnvironment.getApplication()), CowCalvingBean.class));
+		assertEquals(1, count(db(), CowCalvingBean.class));
 	}
 }

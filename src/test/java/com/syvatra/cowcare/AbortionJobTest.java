@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
-import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.R;
 import com.syvatra.bean.Abortion;
 import com.syvatra.news.PullDownView;
@@ -24,16 +23,12 @@ import com.syvatra.ui.AbortionListActivity;
 public class AbortionJobTest extends CowcareTestCase {
 	/** 繁育 → 流产: the pregnant cow aborted on the date, by the first cause, found by the first finder, saved. */
 	static AbortionActivity abort(AbortionActivity a, String num, String date) {
-		cow(a, R.id.cowNumss, num);
+		choose(a, R.id.cowNumss, num);
 		type(a, R.id.abortionDate, date);
 		pick(a, R.id.abortionResult, 0);
 		pick(a, R.id.finder, 0);
 		a.findViewById(R.id.save_abortion).performClick();
 		return a;
-	}
-
-	static Abortion abortion(String num) throws Exception {
-		return db().findFirst(Selector.from(Abortion.class).where("cow_num", "=", num));
 	}
 
 	@Test
@@ -47,9 +42,9 @@ public class AbortionJobTest extends CowcareTestCase {
 		assertEquals(Arrays.asList("1003", "1004"), offered); // 初检已孕, 复检有胎
 		abort(a, "1003", "2025-01-10");
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
-		waitFor(() -> alert().startsWith("上报成功"));
-		assertEquals("1", abortion("1003").getDataState());
-		assertEquals("E05", abortion("1003").getFinder());
+		waitForAlert("上报成功，是否继续登记流产？");
+		assertEquals("1", record(Abortion.class, "1003").getDataState());
+		assertEquals("E05", record(Abortion.class, "1003").getFinder());
 		assertEquals("尚未流产", cowRecord("1003").getVeg_name());
 		assertEquals("2025-01-10", cowRecord("1003").getAbortion_date());
 	}
@@ -60,7 +55,7 @@ public class AbortionJobTest extends CowcareTestCase {
 		AbortionActivity a = abort(open(R.id.app_abortion, AbortionActivity.class), "1004", "2024-10-01");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "牛号1004不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("0", abortion("1004").getDataState());
+		assertEquals("0", record(Abortion.class, "1004").getDataState());
 		a.findViewById(R.id.save_abortion).performClick();
 		assertEquals("本次流产信息已经存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count(db(), Abortion.class));

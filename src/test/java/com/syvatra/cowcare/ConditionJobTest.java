@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.R;
 import com.syvatra.bean.TAppCowBodycs;
 import com.syvatra.ui.ConditionActivity;
@@ -22,15 +21,11 @@ import com.syvatra.ui.ConditionListActivity;
 public class ConditionJobTest extends CowcareTestCase {
 	/** Work list → 体况评分: the cow scored today by the first judge, saved. */
 	static ConditionActivity score(ConditionActivity c, String num, String score) {
-		cow(c, R.id.cowNum, num);
+		choose(c, R.id.cowNum, num);
 		type(c, R.id.Score, score);
 		pick(c, R.id.executor, 0);
 		c.findViewById(R.id.save_departure).performClick();
 		return c;
-	}
-
-	static TAppCowBodycs bodycs(String num) throws Exception {
-		return db().findFirst(Selector.from(TAppCowBodycs.class).where("cow_num", "=", num));
 	}
 
 	static String row(ExpandableListView lv, int i) {
@@ -56,8 +51,8 @@ public class ConditionJobTest extends CowcareTestCase {
 		list.findViewById(R.id.tv_go_to_pay).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
 		waitFor(() -> ((Spinner) list.findViewById(R.id.spinnerState)).getSelectedItemPosition() == 2);
-		assertEquals("1", bodycs("1001").getDataState());
-		assertEquals("2", bodycs("1002").getDataState());
+		assertEquals("1", record(TAppCowBodycs.class, "1001").getDataState());
+		assertEquals("2", record(TAppCowBodycs.class, "1002").getDataState());
 		assertEquals(2, lv.getCount());
 		assertTrue(row(lv, 1).contains("状态：上报失败\n错误原因：牛号1002不存在"));
 		unknownToServer("1002", false);
@@ -65,7 +60,7 @@ public class ConditionJobTest extends CowcareTestCase {
 		list.findViewById(R.id.tv_go_to_pay).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> lv.getVisibility() == View.GONE);
-		assertEquals("1", bodycs("1002").getDataState());
+		assertEquals("1", record(TAppCowBodycs.class, "1002").getDataState());
 		list.findViewById(R.id.tv_go_to_pay).performClick(); // nothing ticked is left in view
 		assertEquals("请选择需要上报的数据", ShadowToast.getTextOfLatestToast());
 		((Spinner) list.findViewById(R.id.spinnerState)).setSelection(1);
@@ -90,7 +85,7 @@ public class ConditionJobTest extends CowcareTestCase {
 		score(open(R.id.cow_score, ConditionActivity.class), "1002", "3");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "牛号1002不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("2", bodycs("1002").getDataState());
-		assertEquals("牛号1002不存在", bodycs("1002").getErrorReason());
+		assertEquals("2", record(TAppCowBodycs.class, "1002").getDataState());
+		assertEquals("牛号1002不存在", record(TAppCowBodycs.class, "1002").getErrorReason());
 	}
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.R;
 import com.syvatra.bean.GnInfo;
 import com.syvatra.news.PullDownView;
@@ -21,7 +20,7 @@ public class DryOffJobTest extends CowcareTestCase {
 	/** 繁育 → 干奶: the cow dried off three days ago by the first way and the first dry-off worker, saved. */
 	static GnActivity dryOff(String num) {
 		GnActivity gn = open(R.id.app_dry_period, GnActivity.class);
-		cow(gn, R.id.cowNumss, num);
+		choose(gn, R.id.cowNumss, num);
 		type(gn, R.id.gnDate, daysAgo(3));
 		pick(gn, R.id.gn_coefficient, 0);
 		pick(gn, R.id.gn_man, 0);
@@ -29,17 +28,13 @@ public class DryOffJobTest extends CowcareTestCase {
 		return gn;
 	}
 
-	static GnInfo gnInfo(String num) throws Exception {
-		return db().findFirst(Selector.from(GnInfo.class).where("cow_num", "=", num));
-	}
-
 	@Test
 	public void dryOffUploadedListedAndDeleted() throws Exception {
 		dryOff("1001");
 		answer(DialogInterface.BUTTON_POSITIVE); // 上报
-		waitFor(() -> alert().startsWith("上报成功"));
-		assertEquals("1", gnInfo("1001").getDataState());
-		assertEquals("E04", gnInfo("1001").getVeterinarian());
+		waitForAlert("上报成功，是否继续登记干奶？");
+		assertEquals("1", record(GnInfo.class, "1001").getDataState());
+		assertEquals("E04", record(GnInfo.class, "1001").getVeterinarian());
 		assertEquals("干奶", cowRecord("1001").getLact_name());
 		assertEquals("尚未配种", cowRecord("1001").getVeg_name());
 		assertEquals(daysAgo(3), cowRecord("1001").getGndate());
@@ -60,7 +55,7 @@ public class DryOffJobTest extends CowcareTestCase {
 		GnActivity gn = dryOff("1002");
 		answer(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> "牛号1002不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-		assertEquals("0", gnInfo("1002").getDataState());
+		assertEquals("0", record(GnInfo.class, "1002").getDataState());
 		gn.findViewById(R.id.save_mating).performClick();
 		assertEquals("本次干奶信息已经存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count(db(), GnInfo.class));

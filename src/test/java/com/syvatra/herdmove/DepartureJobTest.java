@@ -1,21 +1,15 @@
 package com.syvatra.herdmove;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,41 +17,13 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
-import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.Departure;
 import com.syvatra.news.PullDownView;
 import com.syvatra.ui.DatamanagementActivity;
 import com.syvatra.ui.DepartureActivity;
 import com.syvatra.ui.DepartureListActivity;
-import com.syvatra.ui.MainFarmHeadActivity;
 
 public class DepartureJobTest extends FarmTestCase {
-
-	static <T extends Activity> T fromWorkList(int tile, Class<T> type) {
-		MainFarmHeadActivity home = Robolectric.buildActivity(MainFarmHeadActivity.class).setup().get();
-		home.findViewById(R.id.tab_2).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		home.findViewById(tile).performClick();
-		return next(home, type);
-	}
-
-	static void pick(Activity a, int field, int index) {
-		a.findViewById(field).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, index, 0);
-	}
-
-	static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void waitForAlert(String message) {
-		waitFor(() -> message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-	}
-
-	static void type(Activity a, int field, String text) {
-		((TextView) a.findViewById(field)).setText(text);
-	}
 
 	/** A 数据管理 row's list screen, with the row at index ticked. */
 	static <T extends Activity> T listWithTicked(int row, Class<T> type, int index) {
@@ -79,9 +45,7 @@ public class DepartureJobTest extends FarmTestCase {
 		if (way == 2) {
 			pick(a, R.id.leaveCause, 0);
 		} else {
-			AutoCompleteTextView causeView = (AutoCompleteTextView) a.findViewById(R.id.leaveCause);
-			causeView.setText("乳房炎");
-			causeView.getOnItemClickListener().onItemClick(null, null, 0, 0);
+			choose(a, R.id.leaveCause, "乳房炎");
 		}
 		pick(a, R.id.whereGo, 2);
 		type(a, R.id.weight, "600");
@@ -110,8 +74,7 @@ public class DepartureJobTest extends FarmTestCase {
 		List<Departure> saved = db.findAll(Selector.from(Departure.class).orderBy("wid"));
 		assertEquals("1001 C001 F001 2 1 D01 3 0", line(saved.get(0)));
 		assertEquals("1002 C002 F001 3 11 1 3 1", line(saved.get(1)));
-		CowRecord cow = db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", "1002"));
-		assertEquals("1", cow.getIsActived());
+		assertEquals("1", cowRecord("1002").getIsActived());
 		// the same cow again: the server refuses it, the record waits on the phone
 		answer(AlertDialog.BUTTON_POSITIVE);
 		fill(a, "1002", 2);

@@ -1,11 +1,6 @@
 package com.syvatra.herdmove;
 
-import static com.syvatra.herdmove.DepartureJobTest.answer;
-import static com.syvatra.herdmove.DepartureJobTest.fromWorkList;
 import static com.syvatra.herdmove.DepartureJobTest.listWithTicked;
-import static com.syvatra.herdmove.DepartureJobTest.pick;
-import static com.syvatra.herdmove.DepartureJobTest.type;
-import static com.syvatra.herdmove.DepartureJobTest.waitForAlert;
 import static org.junit.Assert.assertEquals;
 
 import java.util.List;
@@ -35,8 +30,8 @@ public class MoveBarJobTest extends FarmTestCase {
 		a.findViewById(R.id.save_movebar).performClick();
 	}
 
-	private static String barOf(DbUtils db, String cow) throws Exception {
-		CowRecord c = db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", cow));
+	private static String barOf(String cow) throws Exception {
+		CowRecord c = cowRecord(cow);
 		return c.getBar_group() + " " + c.getBar_name();
 	}
 
@@ -52,7 +47,7 @@ public class MoveBarJobTest extends FarmTestCase {
 		DbUtils db = DbUtils.create(a);
 		fill(a, "1001", 1);
 		answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("2舍 干奶舍", barOf(db, "1001"));
+		assertEquals("2舍 干奶舍", barOf("1001"));
 		answer(AlertDialog.BUTTON_POSITIVE);
 		fill(a, "1002", 1);
 		answer(AlertDialog.BUTTON_POSITIVE);
@@ -60,7 +55,7 @@ public class MoveBarJobTest extends FarmTestCase {
 		List<MoveBar> saved = db.findAll(Selector.from(MoveBar.class).orderBy("wid"));
 		assertEquals("1001 C001 F001 B02 2 E06 0", line(saved.get(0)));
 		assertEquals("1002 C002 F001 B02 2 E06 1", line(saved.get(1)));
-		assertEquals("2舍 干奶舍", barOf(db, "1002"));
+		assertEquals("2舍 干奶舍", barOf("1002"));
 	}
 
 	@Test
@@ -80,6 +75,6 @@ public class MoveBarJobTest extends FarmTestCase {
 		List<MoveBar> saved = db.findAll(MoveBar.class);
 		assertEquals(1, saved.size());
 		assertEquals("1001 C001 F001 B04 2 E06 0", line(saved.get(0)));
-		assertEquals("4舍 产房", barOf(db, "1001"));
+		assertEquals("4舍 产房", barOf("1001"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.syvatra.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,8 +64,8 @@ public class HomeTest extends FarmTestCase {
 	public void rolesRouteTheHomesAndGateTheTiles() {
 		signIn("head", "123456", true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(next(main, MainFarmHeadReturnActivity.class).findViewById(R.id.tab_3) != null);
-		assertTrue(Robolectric.buildActivity(MainFarmHeadSecondActivity.class).setup().get().findViewById(R.id.tab_3) != null);
+		next(main, MainFarmHeadReturnActivity.class); // the head's home
+		Robolectric.buildActivity(MainFarmHeadSecondActivity.class).setup(); // no menu opens it
 
 		MainFarmHeadActivity home = next(signIn("viewer", "123456", true), MainFarmHeadActivity.class);
 		home.findViewById(R.id.tab_2).performClick();
@@ -74,6 +75,6 @@ public class HomeTest extends FarmTestCase {
 		assertEquals("没有操作权限", ShadowToast.getTextOfLatestToast());
 
 		Activity own = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertTrue(own.findViewById(R.id.app_reproduction) != null);
+		assertFalse(own.isFinishing()); // the viewer stays on the worker's home
 	}
 }

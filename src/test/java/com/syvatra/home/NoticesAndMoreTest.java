@@ -2,7 +2,6 @@ package com.syvatra.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ public class NoticesAndMoreTest extends FarmTestCase {
 	@Test
 	public void noticesShowTheUnreadCountAndAreMarkedReadWhenOpened() throws Exception {
 		signIn("worker", "123456", true);
-		DbUtils db = DbUtils.create(org.robolectric.RuntimeEnvironment.getApplication());
+		DbUtils db = db();
 		db.createTableIfNotExist(PushInfo.class);
 		db.save(notice("配种提醒"));
 		db.save(notice("产犊提醒"));

@@ -1,6 +1,5 @@
 package com.syvatra.milk;
 
-import static com.syvatra.milk.MilkYieldJobTest.fromWorkList;
 import static com.syvatra.milk.MilkYieldJobTest.idle;
 import static com.syvatra.milk.MilkYieldJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +11,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +37,6 @@ import com.zxing.activity.CaptureActivity;
 
 public class DhiSampleJobTest extends FarmTestCase {
 
-	private static void type(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
-	}
-
 	/** Opens the scanner stand-in from the button, types the code and hands its answer back. */
 	private static void scan(Activity a, View button, String code) {
 		button.performClick();
@@ -55,8 +49,7 @@ public class DhiSampleJobTest extends FarmTestCase {
 	}
 
 	private static List<TMilkMachineCollection> saved() throws Exception {
-		return DbUtils.create(RuntimeEnvironment.getApplication())
-				.findAll(Selector.from(TMilkMachineCollection.class).where("fd_cow_id", "!=", "").orderBy("batch").orderBy("place_no"));
+		return db().findAll(Selector.from(TMilkMachineCollection.class).where("fd_cow_id", "!=", "").orderBy("batch").orderBy("place_no"));
 	}
 
 	private static String line(TMilkMachineCollection m) {
@@ -111,7 +104,7 @@ public class DhiSampleJobTest extends FarmTestCase {
 	public void aSampleIsCorrectedAndUploaded() throws Exception {
 		signInAndDownload();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		DbUtils db = DbUtils.create(RuntimeEnvironment.getApplication());
+		DbUtils db = db();
 		db.save(new TMilkMachineCollection("F001", "1001", "", 1, "1", 12.5, "S001", now, 1, 1, "", 1));
 		db.save(new TMilkMachineCollection("F001", "9999(非)", "", 2, "1", 10.0, "", now, 1, 1, "", 1));
 		DatamanagementActivity dm = Robolectric.buildActivity(DatamanagementActivity.class).setup().get();
@@ -119,8 +112,7 @@ public class DhiSampleJobTest extends FarmTestCase {
 		dmRows.getAdapter().getView(12, null, dmRows).findViewById(R.id.fl_ad_edit).performClick();
 		TDHIMilkCollectEditActivity edit = next(dm, TDHIMilkCollectEditActivity.class);
 		type(edit, R.id.dhimilkcollectedit_checkinDate, now.substring(0, 10));
-		edit.findViewById(R.id.dhimilkcollectedit_measurementOrder).performClick();
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview)).performItemClick(null, 0, 0);
+		pick(edit, R.id.dhimilkcollectedit_measurementOrder, 0);
 		type(edit, R.id.dhimilkcollectedit_query_cownum, "9999(非)");
 		edit.findViewById(R.id.dhimilkcollectedit_query_button).performClick();
 		assertEquals("10.0", text(edit, R.id.dhimilkcollectedit_edit_nailiang));

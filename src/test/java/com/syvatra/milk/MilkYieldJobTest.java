@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -24,27 +23,13 @@ import com.syvatra.R;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.TMilkCollect;
 import com.syvatra.ui.DatamanagementActivity;
-import com.syvatra.ui.MainFarmHeadActivity;
 import com.syvatra.ui.TMilkCollectActivity;
 import com.syvatra.ui.TMilkCollectListActivity;
 
 public class MilkYieldJobTest extends FarmTestCase {
 
-	static <T extends Activity> T fromWorkList(int tile, Class<T> type) {
-		MainFarmHeadActivity home = Robolectric.buildActivity(MainFarmHeadActivity.class).setup().get();
-		home.findViewById(R.id.tab_2).performClick();
-		idle();
-		home.findViewById(tile).performClick();
-		return next(home, type);
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
 	}
 
 	static String text(Activity a, int id) {
@@ -67,7 +52,7 @@ public class MilkYieldJobTest extends FarmTestCase {
 	@Test
 	public void yieldsJoinPerCowAndDayAndAreUploaded() throws Exception {
 		signInAndDownload();
-		DbUtils db = DbUtils.create(org.robolectric.RuntimeEnvironment.getApplication());
+		DbUtils db = db();
 		CowRecord phoneOnly = new CowRecord();
 		phoneOnly.setCow_num("9001");
 		phoneOnly.setFd_cattle_id("F001");
@@ -86,7 +71,7 @@ public class MilkYieldJobTest extends FarmTestCase {
 		enter(a, "1002", 1, "8.1254");
 		assertEquals("8.125", text(a, R.id.milks));
 		answer(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> "上报成功，是否继续登记个体产奶？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		waitForAlert("上报成功，是否继续登记个体产奶？");
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("C001 12.5 10.25 22.75 0 null", line(db, "1001"));
 		assertEquals("C002 9.5 8.125 17.625 1 null", line(db, "1002"));

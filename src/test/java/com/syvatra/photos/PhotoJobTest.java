@@ -17,7 +17,6 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -29,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
 import com.syvatra.bean.CowRecord;
@@ -47,7 +45,7 @@ public class PhotoJobTest extends FarmTestCase {
 	@Before
 	public void signInWithData() {
 		signInAndDownload();
-		db = DbUtils.create(RuntimeEnvironment.getApplication());
+		db = db();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -55,7 +53,7 @@ public class PhotoJobTest extends FarmTestCase {
 	public void takePhotos() throws Exception {
 		shoot("1001", R.id.photo_left, R.id.photo_mid, R.id.photo_right);
 		shoot("1002", R.id.photo_right);
-		CowRecord cow = cow("1002");
+		CowRecord cow = cowRecord("1002");
 		assertEquals("0 null null 1002_right.jpg", cow.getPicState() + " " + cow.getPhotoLeft() + " " + cow.getPhotoMid() + " " + new File(cow.getPhotoRight()).getName());
 		CowRecordActivity record = Robolectric.buildActivity(CowRecordActivity.class, new Intent().putExtra("wid", "C002")).setup().get();
 		((AnimTabsView) record.findViewById(R.id.publiclisten_tab)).getChildAt(2).performClick();
@@ -71,9 +69,9 @@ public class PhotoJobTest extends FarmTestCase {
 		shoot("1001", R.id.photo_left, R.id.photo_mid, R.id.photo_right);
 		shoot("1002", R.id.photo_right);
 		assertEquals("上传成功，总共上传2头牛照片", uploadPhotos());
-		assertEquals("1 1", cow("1001").getPicState() + " " + cow("1002").getPicState());
+		assertEquals("1 1", cowRecord("1001").getPicState() + " " + cowRecord("1002").getPicState());
 		HttpURLConnection c = (HttpURLConnection) new URL("http://cowfarm.example:8090/photos/C002/1002_right.jpg").openConnection();
-		assertArrayEquals(Files.readAllBytes(new File(cow("1002").getPhotoRight()).toPath()), c.getInputStream().readAllBytes());
+		assertArrayEquals(Files.readAllBytes(new File(cowRecord("1002").getPhotoRight()).toPath()), c.getInputStream().readAllBytes());
 	}
 
 	@Test
@@ -83,7 +81,7 @@ public class PhotoJobTest extends FarmTestCase {
 		db.save(unknown);
 		shoot("3009", R.id.photo_left);
 		assertEquals("没有最新照片", uploadPhotos());
-		assertEquals("2", cow("3009").getPicState());
+		assertEquals("2", cowRecord("3009").getPicState());
 		List<MatingLog> log = db.findAll(MatingLog.class);
 		assertEquals("1 10 牛号3009不存在", log.size() + " " + log.get(0).getType() + " " + log.get(0).getReason());
 	}
@@ -108,9 +106,5 @@ public class PhotoJobTest extends FarmTestCase {
 		main.findViewById(R.id.app_data_upload).performClick();
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	CowRecord cow(String num) throws Exception {
-		return db.findFirst(Selector.from(CowRecord.class).where("cow_num", "=", num));
 	}
 }

@@ -1,18 +1,13 @@
 package com.syvatra.records;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,7 +24,7 @@ public class CowRegistrationJobTest extends FarmTestCase {
 	@Test
 	public void registerEditDelete() throws Exception {
 		signInAndDownload();
-		DbUtils db = DbUtils.create(org.robolectric.RuntimeEnvironment.getApplication());
+		DbUtils db = db();
 		db.deleteAll(CowRecord.class);
 		CowaddActivity add = Robolectric.buildActivity(CowaddActivity.class).setup().get();
 		for (String n : new String[] { "3001", "3002", "3003" }) {
@@ -55,15 +50,8 @@ public class CowRegistrationJobTest extends FarmTestCase {
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.cbCheckBox).performClick();
 		rows.getAdapter().getView(3, null, rows).findViewById(R.id.cbCheckBox).performClick();
 		list.findViewById(R.id.btnDelete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(AlertDialog.BUTTON_POSITIVE);
 		List<CowRecord> left = db.findAll(CowRecord.class);
 		assertEquals("1 3012 N3002 助产", left.size() + " " + left.get(0).getCow_num() + " " + left.get(0).getSyvaTraId() + " " + left.get(0).getCalving_coefficient());
-	}
-
-	static void pick(Activity a, int field, int row) {
-		a.findViewById(field).performClick();
-		ListView lv = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.buildings_listview);
-		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
 	}
 }

@@ -9,8 +9,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface Table {
-	/** The table name; empty means the class's simple name. */
-	String name() default "";
+	String name();
 
 	/** SQL run once right after the table is created. */
 	String execAfterTableCreated() default "";

@@ -12,9 +12,8 @@ public class Selector {
 	private int limit = -1, offset;
 
 	private Selector(Class<?> type) {
-		Table t = type.getAnnotation(Table.class);
 		this.type = type;
-		table = t != null && !t.name().isEmpty() ? t.name() : type.getSimpleName();
+		table = type.getAnnotation(Table.class).name();
 	}
 
 	public static Selector from(Class<?> type) {

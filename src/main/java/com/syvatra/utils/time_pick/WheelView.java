@@ -33,10 +33,6 @@ public class WheelView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
-	public WheelAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		setCurrentItem(currentItem);
