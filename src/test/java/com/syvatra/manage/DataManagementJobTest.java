@@ -1,6 +1,7 @@
 package com.syvatra.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -20,14 +21,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
 import com.syvatra.bean.Departure;
 import com.syvatra.bean.GnInfo;
 import com.syvatra.bean.Mating;
 import com.syvatra.bean.MatingLog;
+import com.syvatra.bean.TMilkMachineCollection;
 import com.syvatra.news.PullDownView;
 import com.syvatra.ui.DatamanagementActivity;
 import com.syvatra.ui.ErrorLogActivity;
@@ -100,6 +104,36 @@ public class DataManagementJobTest extends FarmTestCase {
 		View item = adapter.getView(0, null, rows);
 		assertEquals("9999", ((TextView) item.findViewById(R.id.cownum)).getText().toString());
 		assertEquals("牛号9999不存在", ((TextView) item.findViewById(R.id.log_reason)).getText().toString());
+	}
+
+	@Test
+	public void aBatchWithARefusedRecordIsStoredOnlyWhole() throws Exception {
+		String now = DateUtil.currentDateTimeString();
+		Departure d = new Departure(); // a cow the server knows, in one batch with 9999
+		d.setFdCattleId("F001"); d.setCowNum("1003"); d.setSyvaTraId("C003"); d.setLeaveDate(now.substring(0, 10));
+		d.setOperater("u01"); d.setDataTime(now); d.setDataState("0");
+		db.save(d);
+		db.save(new TMilkMachineCollection("F001", "1001", "", 1, "1", 12.5, "S001", now, 1, 1, "", 1));
+		db.save(new TMilkMachineCollection("F001", "9999(非)", "", 2, "1", 10.0, "S002", now, 1, 1, "", 1));
+		DatamanagementActivity dm = Robolectric.buildActivity(DatamanagementActivity.class).setup().get();
+		click(dm, 8);
+		waitFor(() -> "上报失败,请查看日志分析".equals(message()));
+		click(dm, 12);
+		waitFor(() -> "牛号9999(非)不存在".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject tenant = server.data().getJSONObject("tenants").getJSONObject("T001");
+		assertNull(tenant.get("cowdepartureUpload"));
+		assertNull(tenant.get("milkPrepareHandMachineUpload"));
+
+		db.delete(Departure.class, WhereBuilder.b("cow_num", "=", "9999"));
+		db.delete(TMilkMachineCollection.class, WhereBuilder.b("fd_cow_id", "=", "9999(非)"));
+		click(dm, 8);
+		waitFor(() -> "上报成功".equals(message()));
+		click(dm, 12);
+		waitFor(() -> "上报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, tenant.getJSONArray("cowdepartureUpload").size());
+		assertEquals(1, tenant.getJSONArray("milkPrepareHandMachineUpload").size());
+		assertEquals("1", ((Departure) db.findFirst(Selector.from(Departure.class))).getDataState());
+		assertEquals(0, ((TMilkMachineCollection) db.findFirst(Selector.from(TMilkMachineCollection.class))).getUploadstate());
 	}
 
 	static String row(DatamanagementActivity dm, int i) {
