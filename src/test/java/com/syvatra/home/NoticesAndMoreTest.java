@@ -10,7 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.syvatra.FarmTestCase;
 import com.syvatra.R;
@@ -18,36 +17,29 @@ import com.syvatra.bean.PushInfo;
 import com.syvatra.common.About_usctivity;
 import com.syvatra.fragment.ReportDetailActivity;
 import com.syvatra.ui.MainActivity;
+import com.umeng.message.PushAgent;
 
 public class NoticesAndMoreTest extends FarmTestCase {
 
-	private static PushInfo notice(String title) {
-		PushInfo p = new PushInfo();
-		p.setTitle(title);
-		p.setText(title + "的内容");
-		p.setTime("2026-12-10 08:00");
-		return p;
-	}
-
 	@Test
-	public void noticesShowTheUnreadCountAndAreMarkedReadWhenOpened() throws Exception {
+	public void pushedNoticesShowTheUnreadCountAndAreMarkedReadWhenOpened() throws Exception {
 		signIn("worker", "123456", true);
-		DbUtils db = db();
-		db.createTableIfNotExist(PushInfo.class);
-		db.save(notice("配种提醒"));
-		db.save(notice("产犊提醒"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PushAgent.getInstance(main).deliver("配种提醒", "1001 今日配种");
+		PushAgent.getInstance(main).deliver("产犊提醒", "1003 预计今日产犊");
 		assertEquals("2", ((TextView) main.findViewById(R.id.tip)).getText().toString());
 
 		main.findViewById(R.id.tab_2).performClick();
 		waitFor(() -> main.findViewById(R.id.swipemenulistView) != null);
 		ListView list = (ListView) main.findViewById(R.id.swipemenulistView);
 		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("产犊提醒", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_title)).getText().toString());
 		list.performItemClick(null, 0, 0);
 		ReportDetailActivity detail = next(main, ReportDetailActivity.class);
 		assertEquals("产犊提醒", ((TextView) detail.findViewById(R.id.reportdetail_title)).getText().toString());
+		assertEquals("　　1003 预计今日产犊", ((TextView) detail.findViewById(R.id.reportdetail_content)).getText().toString());
 		waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.tip)).getText().toString()));
-		assertEquals(1, db.findAll(Selector.from(PushInfo.class).where("read", "=", 0)).size());
+		assertEquals(1, db().findAll(Selector.from(PushInfo.class).where("read", "=", 0)).size());
 	}
 
 	@Test
