@@ -124,6 +124,7 @@ public class ReportFragment extends BaseFragment {
 				deleteItem.setWidth(dp2px(45));
 				// set a icon
 				deleteItem.setIcon(R.drawable.ic_delete);
+				deleteItem.setTitle("删除");
 				// add to menu
 				menu.addMenuItem(deleteItem);
 			}

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * 滑动菜单项：背景、宽度、图标
+ * 滑动菜单项：背景、宽度、图标、文字
  */
 public class SwipeMenuItem {
 
 	Drawable mBackground;
 	int mWidth;
 	int mIcon;
+	String mTitle;
 
 	public SwipeMenuItem(Context context) {
 	}
@@ -25,5 +26,9 @@ public class SwipeMenuItem {
 
 	public void setIcon(int icon) {
 		mIcon = icon;
+	}
+
+	public void setTitle(String title) {
+		mTitle = title;
 	}
 }

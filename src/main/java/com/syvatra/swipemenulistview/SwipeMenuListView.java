@@ -3,15 +3,16 @@ package com.syvatra.swipemenulistview;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 /**
  * 行可左滑打开菜单的列表：左滑打开该行菜单，右滑关闭，点击菜单项回调 onMenuItemClick
@@ -171,10 +172,11 @@ public class SwipeMenuListView extends ListView {
 			}
 			for (int i = 0; i < menu.mItems.size(); i++) {
 				SwipeMenuItem item = menu.mItems.get(i);
-				ImageView view = new ImageView(getContext());
-				view.setImageResource(item.mIcon);
+				TextView view = new TextView(getContext());
+				view.setCompoundDrawablesWithIntrinsicBounds(0, item.mIcon, 0, 0);
+				view.setText(item.mTitle);
+				view.setGravity(Gravity.CENTER);
 				view.setBackgroundDrawable(item.mBackground);
-				view.setScaleType(ImageView.ScaleType.CENTER);
 				view.setTag(i);
 				view.setOnClickListener(this);
 				items.addView(view, new LayoutParams(item.mWidth, LayoutParams.MATCH_PARENT));
