@@ -72,8 +72,9 @@ public class ServiceListAdapter extends BaseAdapter {
 
 		ServiceModel infoModel = list.get(position);
 		if (infoModel == null) {
-			convertView = null;
+			convertView.setVisibility(View.INVISIBLE);
 		} else {
+			convertView.setVisibility(View.VISIBLE);
 			serviceHoldview.fillService(infoModel);
 		}
 		return convertView;
