@@ -14,7 +14,6 @@ import java.io.OutputStream;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-	private static String DB_PATH = "";
 	private static String DB_NAME = "SyvaTra.db";
 	private static final String TAG = "SyvaTra";
 	private static final int DATABASE_VERSION = 2;
@@ -24,12 +23,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public DataBaseHelper(Context context) {
 
 		super(context, DB_NAME, null, DATABASE_VERSION);
+		mContext = context;
 
 	}
 
 	public DataBaseHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
+		mContext = context;
 	}
 
 	@Override
@@ -46,7 +47,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_user.append("usertype VERCHAR2(50) DEFAULT NULL,");
 		sb_user.append("tenantId VERCHAR2(50) DEFAULT NULL,");
 		sb_user.append("userLevel VERCHAR2(50) DEFAULT NULL,");
-		sb_user.append("msg VERCHAR2(50) DEFAULT NULL");
+		sb_user.append("msg VERCHAR2(50) DEFAULT NULL,");
 		sb_user.append("roles VERCHAR2(50) DEFAULT NULL");
 		sb_user.append(")");
 		db.execSQL(sb_user.toString());
@@ -55,7 +56,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_farm.append("create table cow_farm(");
 		sb_cow_farm.append("ID INTEGER PRIMARY KEY AUTOINCREMENT, ");
 		sb_cow_farm.append("WID VARCHAR2(50) DEFAULT NULL,");
-		sb_cow_farm.append("cattle_farm_name VARCHAR2(60) DEFAULT NULL,");
+		sb_cow_farm.append("cattle_farm_name VARCHAR2(60) DEFAULT NULL");
 		sb_cow_farm.append(")");
 		db.execSQL(sb_cow_farm.toString());
 		/********************创建表格cow_record*******************/
@@ -68,7 +69,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_record.append("birthDay varchar2(50) DEFAULT NULL,");
 		sb_cow_record.append("cow_num varchar2(30) DEFAULT NULL,");
 		sb_cow_record.append("bar_group varchar2(50) DEFAULT NULL,");
-		sb_cow_record.append("bar_name varchar 2(40) DEFAULT NULL,");
+		sb_cow_record.append("bar_name varchar2(40) DEFAULT NULL,");
 		sb_cow_record.append("lactation varchar2(2) DEFAULT NULL,");
 		sb_cow_record.append("herd_name varchar2(300) DEFAULT NULL,");//群名称
 		sb_cow_record.append("veg_name varchar2(300) DEFAULT NULL,");//防疫名称
@@ -90,7 +91,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_record.append("photoLeft varchar2(200) DEFAULT NULL,");//左侧图片
 		sb_cow_record.append("photoRight varchar2(200) DEFAULT NULL,");//右侧图片
 		sb_cow_record.append("photoMid varchar2(200) DEFAULT NULL,");//图片
-		sb_cow_record.append("breeding_date varchar2(50) DEFAULT NULL,");//配种日期
 		
 		sb_cow_record.append("gestation_date varchar2(50) DEFAULT NULL,");//妊娠日期
 		sb_cow_record.append("daymilk_date varchar2(50) DEFAULT NULL,");//停奶日期
@@ -101,13 +101,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_record.append("rsts varchar2(20) DEFAULT NULL,");//孕检次数
 		sb_cow_record.append("gnts varchar2(20) DEFAULT NULL,");//干奶次数
 		sb_cow_record.append("mrts varchar2(20) DEFAULT NULL,");//主入次数
-		sb_cow_record.append("sex varchar2(20) DEFAULT NULL");//sex
+		sb_cow_record.append("sex varchar2(20) DEFAULT NULL,");//sex
 		sb_cow_record.append("gndate varchar2(50) DEFAULT NULL,");//干奶日期
 		sb_cow_record.append("calving_coefficient  varchar2(50) DEFAULT NULL,");
 		sb_cow_record.append("breedingMan varchar2(50) DEFAULT NULL,");//配种人
 		sb_cow_record.append("data_time varchar2(50) DEFAULT NULL,");//数据时间
 		sb_cow_record.append("data_state varchar2(50) DEFAULT NULL,");//数据状态
-		sb_cow_record.append("pic_state varchar2(50) DEFAULT NULL,");//图片状态
+		sb_cow_record.append("pic_state varchar2(50) DEFAULT NULL");//图片状态
 		sb_cow_record.append(")");
 		db.execSQL(sb_cow_record.toString());
 		/********************创建表格-cow_event*********************/
@@ -119,7 +119,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_event.append("lactation varchar2(2) DEFAULT NULL,");//胎次
 		sb_cow_event.append("event_time varchar2(50) DEFAULT NULL,");//发生时间
 		sb_cow_event.append("event_name varchar2(50) DEFAULT NULL,");//事件名称
-		sb_cow_event.append("comm varchar2(500) DEFAULT NULL,");//事件描述
+		sb_cow_event.append("comm varchar2(500) DEFAULT NULL");//事件描述
 		sb_cow_event.append(")");
 		db.execSQL(sb_cow_event.toString());
 		/**************************配种记录*********************/
@@ -136,13 +136,13 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_mating.append("breeding_man varchar2(50) DEFAULT NULL,");
 		sb_mating.append("bullid varchar2(50) DEFAULT NULL,");
 		sb_mating.append("data_time varchar2(50) DEFAULT NULL,");
-		sb_mating.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_mating.append("data_state varchar2(50) DEFAULT NULL");
 		sb_mating.append(")");
 		db.execSQL(sb_mating.toString());
 		/***************************妊检记录 diagnose************************/
 		StringBuilder sb_pregdiagnose = new StringBuilder();
 		sb_pregdiagnose.append("create table diagnose(");
-		sb_pregdiagnose.append("wid INTEGER INTEGER PRIMARY KEY AUTOINCREMENT,");
+		sb_pregdiagnose.append("wid INTEGER PRIMARY KEY AUTOINCREMENT,");
 		sb_pregdiagnose.append("fd_cow_id varchar2(50) DEFAULT NULL,");
 		sb_pregdiagnose.append("fd_cattle_id varchar2(50) DEFAULT NULL,");
 		sb_pregdiagnose.append("cow_num varchar2(50) DEFAULT NULL,");
@@ -156,7 +156,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_pregdiagnose.append("breeding_man varchar2(50) DEFAULT NULL,");
 		sb_pregdiagnose.append("operater varchar2(50) DEFAULT NULL,");
 		sb_pregdiagnose.append("operate_date  varchar2(50) DEFAULT NULL,");
-		sb_pregdiagnose.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_pregdiagnose.append("data_state varchar2(50) DEFAULT NULL");
 		sb_pregdiagnose.append(")");
 		db.execSQL(sb_pregdiagnose.toString());
 		/*******************************流产记录*******************/
@@ -174,7 +174,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_abortion.append("finder  varchar2(50) DEFAULT NULL,");
 		sb_abortion.append("operater varchar2(50) DEFAULT NULL,");
 		sb_abortion.append("data_time  varchar2(50) DEFAULT NULL,");
-		sb_abortion.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_abortion.append("data_state varchar2(50) DEFAULT NULL");
 		
 		
 		sb_abortion.append(")");
@@ -197,7 +197,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_drymilk.append("operater varchar2(50) DEFAULT NULL,");
 		
 		sb_drymilk.append("data_time  varchar2(50) DEFAULT NULL,");
-		sb_drymilk.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_drymilk.append("data_state varchar2(50) DEFAULT NULL");
 		
 		sb_drymilk.append(")");
 		db.execSQL(sb_drymilk.toString());
@@ -222,7 +222,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cowcalving.append("operateDate   varchar2(50) DEFAULT NULL,");
 		sb_cowcalving.append("compatriotNum   varchar2(50) DEFAULT NULL,");
 		sb_cowcalving.append("cowNum   varchar2(50) DEFAULT NULL,");
-		sb_cowcalving.append("comm   varchar2(500) DEFAULT NULL,");
+		sb_cowcalving.append("comm   varchar2(500) DEFAULT NULL");
 		sb_cowcalving.append(")");
 		db.execSQL(sb_cowcalving.toString());
 		/**********************小牛表单*************/
@@ -247,7 +247,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_calvesbean.append("cowNum   varchar2(30) DEFAULT NULL,");//牧场牛只编号
 		
 		sb_calvesbean.append("data_time  varchar2(50) DEFAULT NULL,");//数据时间
-		sb_calvesbean.append("data_state varchar2(50) DEFAULT NULL,");//数据状态
+		sb_calvesbean.append("data_state varchar2(50) DEFAULT NULL");//数据状态
 		sb_calvesbean.append(")");
 		db.execSQL(sb_calvesbean.toString());
 		/************************离场表单 departure*****************/
@@ -265,7 +265,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_departure.append("where_to_go varchar2(20) DEFAULT NULL,");
 		sb_departure.append("operater varchar2(50) DEFAULT NULL,");
 		sb_departure.append("data_time varchar2(50) DEFAULT NULL,");
-		sb_departure.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_departure.append("data_state varchar2(50) DEFAULT NULL");
 		sb_departure.append(")");
 		db.execSQL(sb_departure.toString());
 		/*********奶牛转群记录表单*moverBar****************************/
@@ -279,7 +279,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_movebar.append("cause varchar2(20) DEFAULT NULL,");
 		sb_movebar.append("operater varchar2(20) DEFAULT NULL,");
 		sb_movebar.append("data_time varchar2(50) DEFAULT NULL,");
-		sb_movebar.append("data_state varchar2(50) DEFAULT NULL,");
+		sb_movebar.append("data_state varchar2(50) DEFAULT NULL");
 		sb_movebar.append(")");
 		db.execSQL(sb_movebar.toString());
 		/***********************牛群表单cow_bar-barGroup--fdCattleId-barName--colNum*******************/
@@ -290,7 +290,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_bar.append("barGroup varcher2(50) DEFAULT NULL,");//牧场牛群号
 		sb_cow_bar.append("fdCattleId varcher2(50) DEFAULT NULL,");//牧场亲代ID
 		sb_cow_bar.append("barName varcher2(50) DEFAULT NULL,");//牧场牛群名称
-		sb_cow_bar.append("colNum varcher2(50) DEFAULT NULL,");//排序
+		sb_cow_bar.append("colNum varcher2(50) DEFAULT NULL");//排序
 		sb_cow_bar.append(")");
 		db.execSQL(sb_cow_bar.toString());
 		/**********************牛群列表信息************/
@@ -328,7 +328,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_cow_info.append("lastAbortionString verchar2(50) DEFAULT NULL,");//流产日期
 		sb_cow_info.append("breedAfterString verchar2(50) DEFAULT NULL,");
 		sb_cow_info.append("data_time varchar2(50) DEFAULT NULL,");//数据时间
-		sb_cow_info.append("data_state varchar2(50) DEFAULT NULL,");//数据状态
+		sb_cow_info.append("data_state varchar2(50) DEFAULT NULL");//数据状态
 		sb_cow_info.append(")");
 		db.execSQL(sb_cow_info.toString());
 		
@@ -357,7 +357,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_diseaseDb.append("illnessType varchar2(50) DEFAULT NULL,");
 		sb_diseaseDb.append("illnessName varchar2(50) DEFAULT NULL,");
 		sb_diseaseDb.append("illsystem varchar2(50) DEFAULT NULL,");
-		sb_diseaseDb.append("spellBrief varchar2(50) DEFAULT NULL,");
+		sb_diseaseDb.append("spellBrief varchar2(50) DEFAULT NULL");
 		
 		sb_diseaseDb.append(")");
 		db.execSQL(sb_diseaseDb.toString());
@@ -367,7 +367,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		sb_farmHead.append("id INTEGER PRIMARY KEY AUTOINCREMENT, ");
 		sb_farmHead.append("milkcow varchar2(50) DEFAULT NULL,");
 		sb_farmHead.append("drycow varchar2(50) DEFAULT NULL,");
-		sb_farmHead.append("replacementcow varchar2(50) DEFAULT NULL,");
+		sb_farmHead.append("replacementcow varchar2(50) DEFAULT NULL");
 		sb_farmHead.append(")");
 		db.execSQL(sb_farmHead.toString());
 		
@@ -388,14 +388,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	private boolean checkDataBase() {
-		File dbFile = new File(DB_PATH + DB_NAME);
+		File dbFile = mContext.getDatabasePath(DB_NAME);
 		Log.e("111111111111111111111111111111111111111111", "----"
 				+ dbFile.exists());
 		return dbFile.exists();
 	}
 
 	public boolean openDataBase() throws SQLException {
-		mDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
+		mDataBase = SQLiteDatabase.openDatabase(mContext.getDatabasePath(DB_NAME).getPath(), null,
 				SQLiteDatabase.CREATE_IF_NECESSARY);
 		return mDataBase != null;
 	}
@@ -412,7 +412,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private void copyDataBase() throws IOException {
 
 		InputStream mInput = mContext.getAssets().open(DB_NAME);
-		String outFileName = DB_PATH + DB_NAME;
+		String outFileName = mContext.getDatabasePath(DB_NAME).getPath();
 		OutputStream mOutput = new FileOutputStream(outFileName);
 		byte[] mBuffer = new byte[1024];
 		int mLength;
