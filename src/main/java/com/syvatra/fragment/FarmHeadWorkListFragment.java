@@ -480,6 +480,15 @@ public class FarmHeadWorkListFragment extends BaseFragment  implements View.OnCl
 											}
 										}
 
+									} else {
+										dialog.dismiss();
+										if (uploadedCount > 1) {
+											showToast("上传失败，已经成功上传"
+													+ String.valueOf(uploadedCount - 1) + "头牛照片");
+										} else {
+											showToast("上传失败");
+										}
+										return;
 									}
 									init();
 								} catch (JSONException e) {
@@ -507,12 +516,10 @@ public class FarmHeadWorkListFragment extends BaseFragment  implements View.OnCl
 
 					});
 				} else {
-					dialog.dismiss();
-					if (uploadedCount > 1) {
-						showToast("上传成功，总共上传" + String.valueOf(uploadedCount - 1) + "头牛照片");
-					} else {
-						showToast("没有最新照片");
-					}
+					//照片文件已不存在的记录不再重复上传
+					cowrecord.setPicState("2");
+					db.saveOrUpdate(cowrecord);
+					init();
 				}
 			} else {
 				dialog.dismiss();
