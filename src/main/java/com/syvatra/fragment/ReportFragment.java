@@ -197,7 +197,9 @@ public class ReportFragment extends BaseFragment {
 			}
 		});
 	
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		CoverManager.getInstance().init(getActivity());
 
