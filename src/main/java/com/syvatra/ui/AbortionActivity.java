@@ -394,6 +394,9 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 				}
 			} catch (ParseException e){
 				e.printStackTrace();
+				Toast.makeText(AbortionActivity.this, "日期格式不正确",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 			// 按管理号 流产日期 胎次判断流产是否登记，如登记无法保存
 			db_Save = DbUtils.create(AbortionActivity.this);
