@@ -208,6 +208,8 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				sGlh = s.toString();
+				ButtonEnable = 1;
+				ButtonEnable();
 				SelectGlh();
 			}
 
@@ -884,9 +886,9 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				Date d1 = sdf.parse(birthday);
+				Date d1 = StringUtils.isEmpty(birthday) ? null : sdf.parse(birthday);
 				Date d2 = sdf.parse(calvingDate.getText().toString());
-				long diffday = (d2.getTime() - d1.getTime()) / 1000 / 60 / 60 / 24;
+				long diffday = d1 == null ? Long.MAX_VALUE : (d2.getTime() - d1.getTime()) / 1000 / 60 / 60 / 24;
 				if (diffday <= 360) {
 					UIHelper.ToastMessage(getApplicationContext(), "产犊日期必须大于出生日期360天");
 					calvingDate.setFocusable(true);
@@ -1351,6 +1353,8 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				UIHelper.ToastMessage(getApplicationContext(), "日期格式不正确");
+				return;
 			}
 
 			db = DbUtils.create(CalvingActivity.this);
