@@ -525,7 +525,12 @@ public class CalvingListDelActivity extends Activity implements CalvingListDelAd
 											responseInfos = responseInfo;
 											new Thread(new Runnable() {
 												public void run() {
-													String msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+													String msg = null;
+													try {
+														msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+													} catch (Exception e) {
+														e.printStackTrace();
+													}
 													if(msg != null && "ok".equals(msg)){
 														calvingBean.setDataState("1");
 														try {
@@ -611,7 +616,13 @@ public class CalvingListDelActivity extends Activity implements CalvingListDelAd
 					dialog.dismiss();
 					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(new CalvingListDelEvent("CalvingListDelEvent Refresh"));
+				} else {
+					dialog.dismiss();
+					UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 				}
+			} else {
+				dialog.dismiss();
+				UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 			}
 		}
 	};
