@@ -115,12 +115,12 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 		loginid = ac.getLoginInfo().getUserloginid();
 		mobileType = android.os.Build.MODEL;
 		user = MainActivity.userwhole;
+		ViewUtils.inject(this);
 		modifyBean =(TAppCowBodycs) getIntent().getSerializableExtra("t_app_cow_bodycs");
 		if(modifyBean != null){
 			cow_numView.setKeyListener(null);
 			initData(modifyBean);
 		}
-		ViewUtils.inject(this);
 		titleBarView.setText("体况评分");
 		auto = (AutoCompleteTextView) findViewById(R.id.cowNum);
 		executorspinnerList = getEmployeesSpinner("1");
@@ -585,7 +585,7 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 			if (tappcowbodycslist != null && tappcowbodycslist.size() > 0) {
 				upload_json = JSON.toJSONString(tappcowbodycslist);
 				params.addQueryStringParameter("upload_json", upload_json);
-				params.addQueryStringParameter("loginId", user.getUserloginid());
+				params.addQueryStringParameter("loginId", user != null ? user.getUserloginid() : loginid);
 				params.addQueryStringParameter("mobileType",
 						android.os.Build.MODEL);
 				HttpUtils http = new HttpUtils(15000);
