@@ -406,6 +406,9 @@ public class CowMateActivity extends BaseActivity implements View.OnClickListene
 					Toast.makeText(CowMateActivity.this , "管理号不正确", Toast.LENGTH_LONG).show();
 					return;
 				}
+				fdCattleId = cowRecord.getFd_cattle_id();
+				wid = cowRecord.getWid();
+				Lactation = cowRecord.getLactation();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
