@@ -165,7 +165,7 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 					Log.i("yxy", "fuzhui" + list.size());
 					for (int i = 0; i < count; i++) {
 						//换算为列表中的位置
-						int position = i - (count - listSize);
+						int position = i;
 
 						if(map.get(i) != null){
 							if(map.get(i) == true){						
