@@ -215,7 +215,7 @@ public class DataDownloadActivity extends AbActivity{
 									bundle.putString("num", mylist.size() + "条牛只信息");
 									msg.setData(bundle);
 									handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									if(db != null)
@@ -277,7 +277,7 @@ public class DataDownloadActivity extends AbActivity{
 										bundle.putString("num", mylist.size() + "条员工岗位信息");
 										msg.setData(bundle);
 										handler.sendMessage(msg);
-									} catch (DbException e) {
+									} catch (Exception e) {
 										dialog.dismiss();
 									}finally{
 										if(db != null)
@@ -336,7 +336,7 @@ public class DataDownloadActivity extends AbActivity{
 										bundle.putString("num", mylist.size() + "条牛场信息");
 										msg.setData(bundle);
 										handler.sendMessage(msg);
-									} catch (DbException e) {
+									} catch (Exception e) {
 										dialog.dismiss();
 									}finally{
 										if(db != null)
@@ -395,7 +395,7 @@ public class DataDownloadActivity extends AbActivity{
 										bundle.putString("num", mylist.size() + "条牛舍信息");
 										msg.setData(bundle);
 										handler.sendMessage(msg);
-									} catch (DbException e) {
+									} catch (Exception e) {
 										dialog.dismiss();
 									}finally{
 										if(db != null)
@@ -449,7 +449,7 @@ public class DataDownloadActivity extends AbActivity{
 										bundle.putString("num", mylist.size() + "条数据字典信息");
 										msg.setData(bundle);
 										handler.sendMessage(msg);
-									} catch (DbException e) {
+									} catch (Exception e) {
 										dialog.dismiss();
 									}finally{
 										if(db != null)
@@ -508,7 +508,7 @@ public class DataDownloadActivity extends AbActivity{
 										bundle.putString("num", mylist.size() + "条疾病库信息");
 										msg.setData(bundle);
 										handler.sendMessage(msg);
-									} catch (DbException e) {
+									} catch (Exception e) {
 										Log.e("ls",e.toString());
 										dialog.dismiss();
 									}finally{
@@ -570,7 +570,7 @@ public class DataDownloadActivity extends AbActivity{
 									bundle.putString("num", mylist.size() + "条牛只档案信息");
 									msg.setData(bundle);
 									handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									if(db != null)
@@ -632,7 +632,7 @@ public class DataDownloadActivity extends AbActivity{
 									bundle.putString("num", mylist.size() + "条审批删除数据");
 									msg.setData(bundle);
 									handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									if(db != null)
@@ -710,7 +710,8 @@ public class DataDownloadActivity extends AbActivity{
 									}
 									msg.setData(bundle);
 									eventHandler.sendMessage(msg);
-								}catch (DbException e) {
+								}catch (Exception e) {
+									currentPage = 1;
 									dialog.dismiss();
 								}finally{
 									if(db != null)
@@ -723,6 +724,7 @@ public class DataDownloadActivity extends AbActivity{
 					public void onFailure(HttpException error, String msg) {
 						dialog.dismiss();
 						UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+						currentPage = 1;
 					}
 				});
 	}
