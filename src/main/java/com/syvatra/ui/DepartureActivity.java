@@ -742,6 +742,7 @@ public class DepartureActivity extends BaseActivity implements
                     }
 
                     Lookupnzxx();
+                    db = DbUtils.create(DepartureActivity.this);
                     bean = new Departure();
                     bean.setWid(modifyBean != null ? modifyBean.getWid() : 0);
                     bean.setFdCattleId(fdCattleId);
