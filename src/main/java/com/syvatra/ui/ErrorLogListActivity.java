@@ -404,6 +404,9 @@ public class ErrorLogListActivity extends BaseActivity implements
 						.offset(pager - 20));
 			}
 
+			if (res == null) {
+				res = new ArrayList<MatingLog>();
+			}
 			for (Iterator<MatingLog> it = res.iterator(); it.hasNext();) {
 				bean = it.next();
 				if (bean != null) {
