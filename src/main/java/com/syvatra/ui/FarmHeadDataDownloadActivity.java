@@ -182,7 +182,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条牛只信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
@@ -244,7 +244,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条用户信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
@@ -307,7 +307,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条牛舍信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
@@ -366,7 +366,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条数据字典信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
@@ -426,7 +426,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条疾病库信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									Log.e("ls", e.toString());
 									dialog.dismiss(); 
 								}finally{
@@ -490,7 +490,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条牛只档案信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
@@ -554,7 +554,7 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 							    	 b.putString("num", new StringBuilder().append(mylist.size()).append("条牛只事件信息").toString());
 							    	 msg.setData(b);
 							    	 handler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
 									dialog.dismiss();
 								}finally{
 									db.close();
