@@ -185,6 +185,8 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 			public void onTextChanged(CharSequence s, int arg1, int arg2,
 									  int arg3) {
 				sGlh = s.toString();
+				ButtonEnable = 1;
+				ButtonEnable();
 				SelectGlh();
 			}
 			
@@ -539,9 +541,9 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 				}
 				//判断干奶日期是否大于出生日期400天
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date d1 = sdf.parse(birthday);
+                Date d1 = StringUtils.isEmpty(birthday) ? null : sdf.parse(birthday);
                 Date d2 = sdf.parse(gnDate.getText().toString());//干奶日期
-                long diff = d2.getTime() - d1.getTime();
+                long diff = d1 == null ? Long.MAX_VALUE : d2.getTime() - d1.getTime();
                 long days = diff / (1000 * 60 * 60 * 24);
                 if(days <=400){
                     UIHelper.ToastMessage(GnActivity.this.getApplicationContext(),"干奶日期必须大于出生日期400天");
@@ -591,6 +593,8 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 				}
 			} catch (ParseException e2) {
 				e2.printStackTrace();
+				Toast.makeText(GnActivity.this, "出生日期不正确", Toast.LENGTH_LONG).show();
+				return;
 			}
 			//从数据库中查询该信息是否已经插入
 			db= DbUtils.create(GnActivity.this);
@@ -765,16 +769,25 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 																					new Runnable() {
 																						@Override
 																						public void run() {
-																							JSONObject jsonObject = JSON
+																							JSONObject jsonObject;
+																							JSONArray jsonArray;
+																							String msg;
+																							try {
+																							jsonObject = JSON
 																									.parseArray(
 																											responseInfos.result)
 																									.getJSONObject(
 																											1);
-																							JSONArray jsonArray = jsonObject
+																							jsonArray = jsonObject
 																													.getJSONArray("errorlist");
-																							String msg = JSON
+																							msg = JSON
 																							.parseArray(responseInfos.result).getJSONObject(0)
 																											.getString("msg");
+																							} catch (RuntimeException e) {
+																								e.printStackTrace();
+																								handler.sendMessage(new Message());
+																								return;
+																							}
 																							Message msgs = new Message();
 																							Bundle bundle = new Bundle();
 																							if (msg!=null) {
