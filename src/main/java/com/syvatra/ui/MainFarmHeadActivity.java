@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.syvatra.R;
 import com.syvatra.base.BaseFragmentActivity;
 import com.syvatra.bean.CowBar;
@@ -595,6 +596,12 @@ public class MainFarmHeadActivity extends BaseFragmentActivity {
 									handlercowfarmhead.sendMessage(msg);
 								} catch (DbException e) {
 									dialog.dismiss();
+								} catch (JSONException e) {
+									Message msg = new Message();
+									Bundle bundle = new Bundle();
+									bundle.putString("result", "fail");
+									msg.setData(bundle);
+									handlercowfarmhead.sendMessage(msg);
 								} finally {
 									db.getDatabase().endTransaction();
 									if (db != null)
