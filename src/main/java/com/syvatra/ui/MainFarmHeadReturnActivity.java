@@ -80,6 +80,21 @@ public class MainFarmHeadReturnActivity extends BaseFragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mainfarmheadreturn);
         initView();
+		if (savedInstanceState != null) {
+			fragmentManager = getSupportFragmentManager();
+			serviceFragment = (FarmHeadWorkListFragment) fragmentManager.findFragmentByTag("service");
+			searchFragment = (NoticeFragment) fragmentManager.findFragmentByTag("search");
+			moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("wearlth");
+			sAnalysisFragemt = (StatisticalAnalysisFragemt) fragmentManager.findFragmentByTag("sa");
+			FragmentTransaction restoreTransaction = fragmentManager.beginTransaction();
+			for (Fragment restored : new Fragment[] { serviceFragment, searchFragment, moreFragment, sAnalysisFragemt }) {
+				if (restored != null) {
+					restoreTransaction.hide(restored);
+				}
+			}
+			restoreTransaction.commit();
+			currentFragment = serviceFragment;
+		}
 		initFragment(tab_report);
 
 	}
