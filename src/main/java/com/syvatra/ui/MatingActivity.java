@@ -405,13 +405,17 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 	public void initData(Mating bean) {
 		this.cowNumView.setText(bean.getCowNum());
 		this.finderView.setText(bean.getFinder());
+		finderResult = bean.getFinder();
 		this.estrustypeView.setText(bean.getOestrusType());
+		estrustypeResult = bean.getOestrusType();
 		this.spermnumView.setText(bean.getBullcounts());
 		this.bullidView.setText(bean.getBullid());
 		this.estrusDateView.setText(bean.getOestrusdate());
 		this.breedingDateView.setText(bean.getBreedingDate());
 		this.control_fView.setText(bean.getControlF());
+		controlResult = bean.getControlF();
 		this.breedingManView.setText(bean.getBreedingMan());
+		operatervalue = bean.getBreedingMan();
 	}
 	
 	@Override
@@ -633,10 +637,10 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 					return;
 				}
 				SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
-				Date Date1=dateFormat.parse(birthday);
+				Date Date1=StringUtils.isEmpty(birthday) ? null : dateFormat.parse(birthday);
 				Date Date2=dateFormat.parse(breedingDateView.getText().toString());
 				// 相差天数
-				if ((Date2.getTime() - Date1.getTime()) / 1000 / 60 / 60 / 24 <= 360)
+				if (Date1 != null && (Date2.getTime() - Date1.getTime()) / 1000 / 60 / 60 / 24 <= 360)
 				{
 					UIHelper.ToastMessage(getApplicationContext(), "配种日期必须大于出生日期360天");
 					breedingDateView.setFocusable(true);
@@ -657,6 +661,8 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 				}
 			      }catch(ParseException e){
 			    	  e.printStackTrace();
+			    	  UIHelper.ToastMessage(getApplicationContext(), "日期格式不正确");
+			    	  return;
 			      } 
 			try
              {
