@@ -299,7 +299,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 					e1.printStackTrace();
 				}
 				Date curDate = new Date(System.currentTimeMillis());
-				if (d2.getTime() > curDate.getTime()) {
+				if (d2 != null && d2.getTime() > curDate.getTime()) {
 					UIHelper.ToastMessage(getApplicationContext(),
 							"转舍日期不能大于当前日期");
 					turnDateView.setFocusable(true);
@@ -487,6 +487,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 									
 									@Override
 									public void run() {
+									try {
 										JSONObject jsonObject = JSON.parseArray(
 												MoveBarActivity.this.responseInfos.result)
 												.getJSONObject(1);
@@ -535,6 +536,9 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 									}
 									msgs.setData(bundle);
 									handler.sendMessage(msgs);
+									} catch (RuntimeException e) {
+										handler.sendMessage(new Message());
+									}
 								
 									}
 								}).start();
@@ -545,6 +549,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 							public void onFailure(HttpException error, String msg) {
 								dialog.dismiss();
 								UIHelper.ToastMessage(getApplicationContext(), "网络连接超时");
+								db = DbUtils.create(MoveBarActivity.this);
 								try {
 									db.saveOrUpdate(bean);
 									CowRecord cowrecord = db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
