@@ -51,8 +51,8 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 			{ "这是第一条", "这是第二条", "这是第三条","这是第四条" } 
 		};
 	private TextView cow_valuename;
-	public MyExplandableListView(Context context){
-		super(context);
+	public MyExplandableListView(Context context,AttributeSet attrs){
+		super(context, attrs);
 		context_ = context;
 		initData();
 		this.setGroupIndicator(null);
@@ -81,7 +81,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 					.where("bar_name", "!=",null).and(WhereBuilder.b("is_actived", "=", "0")).groupBy("bar_name").select("bar_name","count(wid)"));
 					String[] barcow =null;
 					String []barcow1 =null;
-					Log.e("msmsmsmsms",dbModelBar+""+dbModelBar.size());
+					Log.e("msmsmsmsms",dbModelBar+""+(dbModelBar != null ? dbModelBar.size() : ""));
 					if (dbModelBar != null) {
 						barcow = new String[dbModelBar.size()];
 						barcow1 = new String[dbModelBar.size()];
@@ -92,7 +92,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 									"bar_name");
 						}
 					}
-					if(dbModelBar.size()==0){
+					if(dbModelBar == null || dbModelBar.size()==0){
 						barcow = new String[1];
 						barcow1 = new String[1];
 						barcow[0] ="暂无记录";
@@ -114,7 +114,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 						}
 					}
 
-					if(dbModelCow.size()==0){
+					if(dbModelCow == null || dbModelCow.size()==0){
 						cowsinfo = new String[1];
 						cowsinfo1 = new String[1];
 						cowsinfo[0] ="暂无记录";
@@ -135,7 +135,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 									"veg_name");
 						}
 					}
-					if(dbModelVeg.size()==0){
+					if(dbModelVeg == null || dbModelVeg.size()==0){
 						veg = new String[1];
 						veg1 = new String[1];
 						veg[0] ="暂无记录";
@@ -156,7 +156,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 									"lact_name");
 						}
 					}
-					if(dbModelLact.size()==0){
+					if(dbModelLact == null || dbModelLact.size()==0){
 						lact = new String[1];
 						lact1 = new String[1];
 						lact[0] ="暂无记录";
@@ -177,7 +177,7 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 									"lactation");
 						}
 					}
-					if(dbModelLactation.size()==0){
+					if(dbModelLactation == null || dbModelLactation.size()==0){
 						lactation = new String[1];
 						lactation1 = new String[1];
 						lactation[0] ="暂无记录";
@@ -199,8 +199,8 @@ public class MyExplandableListView extends ExpandableListView implements Expanda
 		}
 		
 	}
-	public MyExplandableListView(Context context,AttributeSet attrs){
-		this(context);
+	public MyExplandableListView(Context context){
+		this(context, null);
 	}
 	public class ExpandInfoAdapter extends BaseExpandableListAdapter{
 		
