@@ -178,7 +178,7 @@ public class MyFarmHeadExplandableListView extends ExpandableListView implements
 
 		// 取得指定分组的子元素数
 		public int getChildrenCount(int groupPosition) {
-			return str_child_items_[groupPosition].length;
+			return str_child_items_[groupPosition] == null ? 0 : str_child_items_[groupPosition].length;
 		}
 
 		// 取得指定分组的ID,这个组ID必须是唯一的。
