@@ -178,6 +178,9 @@ public class NdActivity extends BaseActivity implements OnClickListener {
 		bornWayView.setText(bean.getCalving_coefficient());
 		barGroupView.setText(bean.getBarGroup());
 		operaterView.setText(bean.getBreedingMan());
+		bornWayvalue = bean.getCalving_coefficient();
+		barGroupvalue = bean.getBarGroup();
+		operatervalue = bean.getBreedingMan();
 	}
 
 	@Override
@@ -309,6 +312,7 @@ public class NdActivity extends BaseActivity implements OnClickListener {
 				CowInfo bean = new CowInfo();
 				bean.setFdCattleId("0001");
 				bean.setCowNum(cow_num);
+				bean.setSyvaTraId(cowid);
 				bean.setBreedingMan(operatervalue);
 				bean.getBirthday(bornDate);
 				bean.setCalving_coefficient(bornWayvalue);
@@ -325,6 +329,8 @@ public class NdActivity extends BaseActivity implements OnClickListener {
 					}
 					Toast.makeText(NdActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 				} catch (DbException e) {
+					Log.e("NdActivity", "save failed", e);
+					Toast.makeText(NdActivity.this, "保存失败", Toast.LENGTH_LONG).show();
 				} finally {
 					db.close();
 				}
