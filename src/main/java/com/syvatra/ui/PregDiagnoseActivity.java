@@ -484,6 +484,8 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					UIHelper.ToastMessage(getApplicationContext(), "配种日期不正确");
+					return;
 				}
 				
 				//查询表中数据验证是否重复
@@ -736,9 +738,18 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 	    				new Thread(new Runnable() {
 	    			          @Override
 	    			          public void run() {
-	    			        	  JSONObject jsonObject= com.alibaba.fastjson.JSON.parseArray(responseInfos.result).getJSONObject(1);
-	    			        	  JSONArray errorlist=jsonObject.getJSONArray("errorlist");
-	    			        	  String msg=com.alibaba.fastjson.JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+	    			        	  JSONObject jsonObject;
+	    			        	  JSONArray errorlist;
+	    			        	  String msg;
+	    			        	  try {
+	    			        		  jsonObject= com.alibaba.fastjson.JSON.parseArray(responseInfos.result).getJSONObject(1);
+	    			        		  errorlist=jsonObject.getJSONArray("errorlist");
+	    			        		  msg=com.alibaba.fastjson.JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+	    			        	  } catch (RuntimeException e) {
+	    			        		  e.printStackTrace();
+	    			        		  handler.sendMessage(new Message());
+	    			        		  return;
+	    			        	  }
 	    			        	  Message msgs=new Message();
 	    			              Bundle bundle = new Bundle(); 
 	    			              if(msg !=null){
