@@ -199,6 +199,8 @@ public class PregDiagnose_fristActivity extends BaseActivity implements
 				ButtonEnable = 0;
 	            ButtonEnable();
 		}else {
+			ButtonEnable = 1;
+			ButtonEnable();
 			//自己封装的提示框
 			UIHelper.ToastMessage(getApplicationContext(),
 					"牛只状态不在初检阶段！");
@@ -417,6 +419,9 @@ public class PregDiagnose_fristActivity extends BaseActivity implements
 				}
 			} catch (ParseException e1) {
 				e1.printStackTrace();
+				UIHelper.ToastMessage(getApplicationContext(),
+						"日期格式不正确");
+				return;
 			}
 
 
@@ -426,7 +431,7 @@ public class PregDiagnose_fristActivity extends BaseActivity implements
 			//判断信息是否重复，主要是日期
 			try {
 				PregDiagnoseF cl =db.findFirst(Selector.from(PregDiagnoseF.class).where("cow_Num","=",sGlh).and(WhereBuilder.b("gestation_date","=",pregdiagnoseDate)).and(WhereBuilder.b("lactation","=",Lactation)));
-				if(cl != null) {
+				if(cl != null && (modifyBean == null || !String.valueOf(cl.getWid()).equals(String.valueOf(modifyBean.getWid())))) {
 					Toast.makeText(PregDiagnose_fristActivity.this, "本次初妊信息已经存在",
 							Toast.LENGTH_LONG).show();
 					tv.setText("");
