@@ -537,6 +537,8 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 
             }catch (ParseException e1) {
 				e1.printStackTrace();
+				UIHelper.ToastMessage(getApplicationContext(),"日期格式不正确");
+				return;
 			}//end catch
             DbUtils db = DbUtils.create(PregDiagnose_secondActivity.this);  
 	      	sGlh = cow_numView.getText().toString().trim();
