@@ -218,8 +218,18 @@ public class TDHIMilkCollectEditActivity extends BaseActivity{
 				if (edit_cownum.getText().toString().trim().length() > 0) {
 					String nailianginfo = nailiang.getText().toString().trim();
 					if (nailianginfo.length() > 0) {
-						double nailiangdouble = Double.valueOf(nailianginfo);
+						double nailiangdouble;
+						try {
+							nailiangdouble = Double.valueOf(nailianginfo);
+						} catch (NumberFormatException e) {
+							UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, "奶量必须在0～100之间");
+							return;
+						}
 						if (nailiangdouble >= 0 && nailiangdouble < 100) {
+							if (tMilkMachineCollection == null) {
+								UIHelper.ToastMessage(TDHIMilkCollectEditActivity.this, "未查询到该数据");
+								return;
+							}
 							if (checkNiuHaoInFarm(edit_cownum.getText().toString())) {
 								if (!checkNiuHaoInDay(edit_cownum.getText().toString(),tMilkMachineCollection)) {
 									if (caiyangtiaoma.getText().length() > 0 && !checkCaiyangtiaomaInMonth(caiyangtiaoma.getText().toString(),tMilkMachineCollection)) {
@@ -274,7 +284,7 @@ public class TDHIMilkCollectEditActivity extends BaseActivity{
 			new CowRecord();
 			cowInfos = db.findAll(Selector.from(CowRecord.class)
 					.where("Cow_Num", "like", "%"+text.getText().toString()+"%").limit(6));
-			if(cowInfos.size()>0){
+			if(cowInfos != null && cowInfos.size()>0){
 				List<String> arr=new ArrayList<String>();
 				for(int i=0;i<cowInfos.size();i++){
 				 	CowRecord cowRecord = cowInfos.get(i);
