@@ -173,7 +173,7 @@ public class TDHIMilkCollectListActivity extends BaseActivity {
 					.from(CowRecord.class).where("Cow_Num", "like",
 							"%" + text.getText().toString() + "%")
 							.limit(6));
-			if (crlist.size() > 0) {
+			if (crlist != null && crlist.size() > 0) {
 				List<String> arr = new ArrayList<String>();
 
 				for (int i = 0; i < crlist.size(); i++) {
