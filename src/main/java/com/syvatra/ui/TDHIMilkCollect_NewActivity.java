@@ -181,6 +181,8 @@ public class TDHIMilkCollect_NewActivity extends BaseActivity
 		}else{
 			error.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
+			datalist = new ArrayList<>();
+			adapter = new MyAdapter(this, R.layout.addcaiyangtiaomalistitem_newmian, datalist);
 		}
 		
 		bechoosed_niuhao.addTextChangedListener(filterTextWatcher);
@@ -523,7 +525,16 @@ public class TDHIMilkCollect_NewActivity extends BaseActivity
 			//检测日奶量
 			if (nailiang != null && nailiang.length() > 0)
 			{
-				double nailiangdouble = Double.valueOf(nailiang);  //转成double类型
+				double nailiangdouble;
+				try
+				{
+					nailiangdouble = Double.valueOf(nailiang);  //转成double类型
+				}
+				catch (NumberFormatException e)
+				{
+					UIHelper.ToastMessage(TDHIMilkCollect_NewActivity.this, "奶量必须在0～100之间");
+					return false;
+				}
 				if ((nailiangdouble >= 0) &&(nailiangdouble < 100)) //判断有效性
 				{
 					if (chooseposition != -1)
