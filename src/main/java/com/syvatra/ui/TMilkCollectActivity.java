@@ -146,6 +146,8 @@ public class TMilkCollectActivity extends BaseActivity implements
 		mobileType = Build.MODEL;
 
 		user = MainActivity.userwhole;
+		// 启用注解控件
+		ViewUtils.inject(this);
 		// 接收传入的产奶记录
 		modifyBean = (TMilkCollect) this.getIntent().getSerializableExtra(
 				"t_milk_collect");
@@ -155,8 +157,6 @@ public class TMilkCollectActivity extends BaseActivity implements
 			initData(modifyBean);
 		}
 
-		// 启用注解控件
-		ViewUtils.inject(this);
 		titleBarView.setText("个体产奶");
 		auto = (AutoCompleteTextView) findViewById(R.id.cowNum);
 		// 显示时间
@@ -775,7 +775,7 @@ public class TMilkCollectActivity extends BaseActivity implements
 					
 					params.addQueryStringParameter("upload_json",
 							upload_json);
-					params.addQueryStringParameter("loginId", user.getUserloginid());
+					params.addQueryStringParameter("loginId", user != null ? user.getUserloginid() : loginid);
 					params.addQueryStringParameter("mobileType", Build.MODEL);
 					HttpUtils http = new HttpUtils(15000);
 					http.send(HttpRequest.HttpMethod.POST, httpUrls + "s/cowMilkUpload", params,
@@ -788,9 +788,14 @@ public class TMilkCollectActivity extends BaseActivity implements
 									new Thread(new Runnable() {
 										@Override
 										public void run() {
-											String msg = JSON.parseArray(responseInfos.result)
-													.getJSONObject(0)
-													.getString("msg");
+											String msg = null;
+											try {
+												msg = JSON.parseArray(responseInfos.result)
+														.getJSONObject(0)
+														.getString("msg");
+											} catch (Exception e) {
+												e.printStackTrace();
+											}
 											Message msgs = new Message();
 											Bundle bundle = new Bundle();
 											if (msg != null) {
