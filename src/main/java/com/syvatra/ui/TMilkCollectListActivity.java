@@ -755,9 +755,20 @@ public class TMilkCollectListActivity extends Activity implements TMilkCollectAd
 											new Thread(new Runnable() {
 												public void run() {
 													Log.e("123", "responseInfos.result" + responseInfos.result);
-													String msg = JSON.parseArray(responseInfos.result)
-															.getJSONObject(0).getString(
-																	"msg");
+													String msg;
+													try {
+														msg = JSON.parseArray(responseInfos.result)
+																.getJSONObject(0).getString(
+																		"msg");
+													} catch (RuntimeException e) {
+														e.printStackTrace();
+														Message msgErr = new Message();
+														Bundle bErr = new Bundle();
+														bErr.putString("result", "false");
+														msgErr.setData(bErr);
+														handler.sendMessage(msgErr);
+														return;
+													}
 													if (msg != null && "ok".equals(msg)) {
 														
 														tmilkcollect.setDataState("1");
