@@ -178,8 +178,15 @@ public class d extends a {
         a(req, request.getHeaders());
         a(request, req);
         HttpResponse response = h.execute(req);
-        JSONObject result = a(response);
-        return result;
+        try {
+            JSONObject result = a(response);
+            return result;
+        } finally {
+            HttpEntity entity = response.getEntity();
+            if (entity != null) {
+                entity.consumeContent();
+            }
+        }
     }
 
     /**
@@ -302,7 +309,7 @@ public class d extends a {
     private void a(MultipartEntity entity, String key,
                                   List<String> values) throws UnsupportedEncodingException {
         for (String value : values) {
-            entity.addPart(key, new StringBody(value));
+            entity.addPart(key, new StringBody(value, Charset.defaultCharset()));
         }
     }
     private boolean i(Request<?> request) {
