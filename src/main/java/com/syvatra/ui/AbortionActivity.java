@@ -215,6 +215,8 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				sGlh = s.toString();
+				ButtonEnable = 1;
+				ButtonEnable();
 				SelectGlh();
 
 			}
@@ -575,17 +577,26 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										JSONObject jsonObject = JSON
+										JSONObject jsonObject;
+										JSONArray errorlist;
+										String msg;
+										try {
+										jsonObject = JSON
 												.parseArray(responseInfos
 														.result).getJSONObject(
 														1);
-										JSONArray errorlist = jsonObject
+										errorlist = jsonObject
 												.getJSONArray("errorlist");
-										String msg = JSON
+										msg = JSON
 												.parseArray(
 														responseInfos.result)
 												.getJSONObject(0)
 												.getString("msg");
+										} catch (RuntimeException e) {
+											e.printStackTrace();
+											handler.sendMessage(new Message());
+											return;
+										}
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
 										if (msg != null) {
