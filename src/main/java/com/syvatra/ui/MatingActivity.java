@@ -229,6 +229,8 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 					int count) {
 
 				sGlh = s.toString();
+				ButtonEnable = 1;
+				ButtonEnable();
 				SelectGlh();
 
 			}
@@ -932,13 +934,22 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										JSONObject jsonObject = com.alibaba.fastjson.JSON
+										JSONObject jsonObject;
+										JSONArray errorlist;
+										String msg;
+										try {
+										jsonObject = com.alibaba.fastjson.JSON
 												.parseArray((String) responseInfos.result)
 												.getJSONObject(1);
-										JSONArray errorlist = jsonObject.getJSONArray("errorlist");
-										String msg = com.alibaba.fastjson.JSON
+										errorlist = jsonObject.getJSONArray("errorlist");
+										msg = com.alibaba.fastjson.JSON
 												.parseArray((String) responseInfos.result)
 												.getJSONObject(0).getString("msg");
+										} catch (RuntimeException e) {
+											e.printStackTrace();
+											handler.sendMessage(new Message());
+											return;
+										}
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
 										if (msg != null) {
