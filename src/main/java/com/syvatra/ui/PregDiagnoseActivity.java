@@ -160,6 +160,8 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				sGlh = s.toString();
+				ButtonEnable=1;
+				ButtonEnable();
 				SelectGlh();
 			}
 			@Override
