@@ -169,6 +169,8 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				sGlh = s.toString();
+				ButtonEnable=1;
+				ButtonEnable();
 				SelectGlh();// 模糊查询
 			}
 
@@ -748,10 +750,20 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 		   			            	 responseInfos = responseInfo;
 		   			  			 new Thread(new Runnable(){
 		   			  				  public  void run(){
-		   			  					JSONObject jsonObject2 = JSON.parseArray(responseInfos.result).getJSONObject(1);
-		   			  				    JSONArray errorlist = jsonObject2.getJSONArray("errorlist");
-		   			  				    JSONObject jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(0);
-		   			  				    String msg = jsonObject.getString("msg");
+		   			  					JSONObject jsonObject2;
+		   			  				    JSONArray errorlist;
+		   			  				    JSONObject jsonObject;
+		   			  				    String msg;
+		   			  				    try {
+		   			  					jsonObject2 = JSON.parseArray(responseInfos.result).getJSONObject(1);
+		   			  				    errorlist = jsonObject2.getJSONArray("errorlist");
+		   			  				    jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(0);
+		   			  				    msg = jsonObject.getString("msg");
+		   			  				    } catch (RuntimeException e) {
+		   			  				    	e.printStackTrace();
+		   			  				    	handler.sendMessage(new Message());
+		   			  				    	return;
+		   			  				    }
 		   			  				   Message msgs = new Message(); 
 		   			  				   Bundle bundle = new Bundle();
 		   			  				   if (msg != null) {
