@@ -1869,7 +1869,19 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										String msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+										String msg;
+										try {
+											msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+										} catch (RuntimeException e) {
+											e.printStackTrace();
+											Message msgErr = new Message();
+											Bundle bErr = new Bundle();
+											bErr.putString("result", "false");
+											bErr.putString("error", "上报失败");
+											msgErr.setData(bErr);
+											handler.sendMessage(msgErr);
+											return;
+										}
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
 										if (msg != null && "ok".equals(msg)) {
