@@ -75,6 +75,15 @@ public class PhotoJobTest extends FarmTestCase {
 	}
 
 	@Test
+	public void aCowWhosePhotoFileIsGoneHoldsBackNoOther() throws Exception {
+		shoot("1001", R.id.photo_left);
+		shoot("1002", R.id.photo_right);
+		new File(cowRecord("1001").getPhotoLeft()).delete();
+		assertEquals("上传成功，总共上传1头牛照片", uploadPhotos());
+		assertEquals("2 1", cowRecord("1001").getPicState() + " " + cowRecord("1002").getPicState());
+	}
+
+	@Test
 	public void refusal() throws Exception {
 		CowRecord unknown = new CowRecord();
 		unknown.setCow_num("3009");

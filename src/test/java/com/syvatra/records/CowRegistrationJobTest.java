@@ -53,5 +53,8 @@ public class CowRegistrationJobTest extends FarmTestCase {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		List<CowRecord> left = db.findAll(CowRecord.class);
 		assertEquals("1 3012 N3002 助产", left.size() + " " + left.get(0).getCow_num() + " " + left.get(0).getSyvaTraId() + " " + left.get(0).getCalving_coefficient());
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.cbCheckBox).performClick();
+		list.findViewById(R.id.modify).performClick(); // rows were deleted since the list opened
+		assertEquals("3012", ((EditText) next(list, CowaddActivity.class).findViewById(R.id.cowNum)).getText().toString());
 	}
 }
