@@ -138,6 +138,21 @@ public class MainActivity extends BaseFragmentActivity {
 			}
 		}
 		initView();
+		if (savedInstanceState != null) {
+			fragmentManager = getSupportFragmentManager();
+			homeFragment = (FarmHeadWorkListFragment) fragmentManager.findFragmentByTag("home");
+			serviceFragment = (ReportFragment) fragmentManager.findFragmentByTag("service");
+			moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("wearlth");
+			sFragemt = (StatisticalAnalysisFragemt) fragmentManager.findFragmentByTag("sa");
+			FragmentTransaction restoreTransaction = fragmentManager.beginTransaction();
+			for (Fragment restored : new Fragment[] { homeFragment, serviceFragment, moreFragment, sFragemt }) {
+				if (restored != null) {
+					restoreTransaction.hide(restored);
+				}
+			}
+			restoreTransaction.commit();
+			currentFragment = homeFragment;
+		}
 		initFragment(tab_workList);
 		EventBus.getDefault().register(this);
 	  }
