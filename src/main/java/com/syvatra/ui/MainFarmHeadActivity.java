@@ -124,6 +124,21 @@ public class MainFarmHeadActivity extends BaseFragmentActivity {
 		
 		MainActivity.userwhole = ac.getLoginInfo();
 		initView();
+		if (savedInstanceState != null) {
+			fragmentManager = getSupportFragmentManager();
+			serviceFragment = (FarmHeadWorkListFragment) fragmentManager.findFragmentByTag("service");
+			searchFragment = (NoticeFragment) fragmentManager.findFragmentByTag("search");
+			moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("wearlth");
+			saFragment = (StatisticalAnalysisFragemt) fragmentManager.findFragmentByTag("sa");
+			FragmentTransaction restoreTransaction = fragmentManager.beginTransaction();
+			for (Fragment restored : new Fragment[] { serviceFragment, searchFragment, moreFragment, saFragment }) {
+				if (restored != null) {
+					restoreTransaction.hide(restored);
+				}
+			}
+			restoreTransaction.commit();
+			currentFragment = searchFragment;
+		}
 		initFragment(tab_notice);
 		DbUtils db = DbUtils.create(MainFarmHeadActivity.this);
 		if (com.syvatra.utils.UIHelper.checkNet(MainFarmHeadActivity.this)) {
