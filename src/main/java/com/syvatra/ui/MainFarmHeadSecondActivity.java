@@ -115,6 +115,20 @@ public class MainFarmHeadSecondActivity extends BaseFragmentActivity {
         user = ac.getLoginInfo();
         userwhole = ac.getLoginInfo();
         initView();
+        if (savedInstanceState != null) {
+            fragmentManager = getSupportFragmentManager();
+            serviceFragment = (FarmHeadWorkListFragment) fragmentManager.findFragmentByTag("service");
+            searchFragment = (NoticeFragment) fragmentManager.findFragmentByTag("search");
+            moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("wearlth");
+            FragmentTransaction restoreTransaction = fragmentManager.beginTransaction();
+            for (Fragment restored : new Fragment[] { serviceFragment, searchFragment, moreFragment }) {
+                if (restored != null) {
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commit();
+            currentFragment = searchFragment;
+        }
         // 默认显示通知页
         initFragment(tab_notice);
         DbUtils db = DbUtils.create(MainFarmHeadSecondActivity.this);
