@@ -119,7 +119,8 @@ public class TimerDataDownloadActivity extends AbActivity {
 									}
 									msg.setData(b);
 									eventHandler.sendMessage(msg);
-								} catch (DbException e) {
+								} catch (Exception e) {
+									currentPage = 1;
 									return;
 								}finally{
 									db.close();
@@ -133,6 +134,7 @@ public class TimerDataDownloadActivity extends AbActivity {
 					public void onFailure(HttpException error, String msg) {
 						com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(),
 								"网络连接超时");
+						currentPage = 1;
 					}
 				});
 	}
