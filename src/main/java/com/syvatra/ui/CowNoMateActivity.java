@@ -253,11 +253,22 @@ public class CowNoMateActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						dialog.dismiss();
-						JSONArray array = JSON.parseArray(responseInfo.result);
-						if ("ok".equals(array.getJSONObject(0).getString("msg"))) {
+						boolean ok;
+						String error = null;
+						try {
+							JSONArray array = JSON.parseArray(responseInfo.result);
+							ok = "ok".equals(array.getJSONObject(0).getString("msg"));
+							if (!ok) {
+								error = array.getJSONObject(1).getJSONArray("errorlist").getJSONObject(0).getString("reason");
+							}
+						} catch (RuntimeException e) {
+							e.printStackTrace();
+							saved("0", "上报失败");
+							return;
+						}
+						if (ok) {
 							saved("1", "上报成功");
 						} else {
-							String error = array.getJSONObject(1).getJSONArray("errorlist").getJSONObject(0).getString("reason");
 							Toast.makeText(CowNoMateActivity.this, error, Toast.LENGTH_SHORT).show();
 							bean.setErrorReason(error);
 							saved("2", "上报失败");
