@@ -232,8 +232,19 @@ public class LoginActivity extends Activity {
 									ResponseInfo<String> responseInfo) {
 
 								// 把后台发过来的JSON数据，转化成实体类
-								User usercache = JSON.parseObject(
-										responseInfo.result, User.class);
+								User usercache = null;
+								try {
+									usercache = JSON.parseObject(
+											responseInfo.result, User.class);
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+								}
+								if (usercache == null || usercache.getMsg() == null) {
+									dialog.dismiss();
+									UIHelper.ToastMessage(getApplicationContext(),
+											"网络连接超时");
+									return;
+								}
 
 								if (usercache.getMsg().equals("ok")) {
 									// 登录成功;
