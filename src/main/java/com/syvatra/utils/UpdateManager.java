@@ -30,8 +30,8 @@ public class UpdateManager {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						JSONObject json = JSON.parseObject(responseInfo.result);
 						try {
+							JSONObject json = JSON.parseObject(responseInfo.result);
 							int versionCode = mContext.getPackageManager()
 									.getPackageInfo(mContext.getPackageName(), 0).versionCode;
 							if (json.getIntValue("versionCode") > versionCode) {
@@ -41,6 +41,8 @@ public class UpdateManager {
 							}
 						} catch (NameNotFoundException e) {
 							e.printStackTrace();
+						} catch (RuntimeException e) {
+							UIHelper.ToastMessage(mContext, "网络连接超时");
 						}
 					}
 
