@@ -491,7 +491,7 @@ public class FarmHeadWorkListFragment extends BaseFragment  implements View.OnCl
 										return;
 									}
 									init();
-								} catch (JSONException e) {
+								} catch (RuntimeException e) {
 									e.printStackTrace();
 
 									dialog.dismiss();
