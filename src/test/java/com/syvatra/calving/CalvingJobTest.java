@@ -1,6 +1,7 @@
 package com.syvatra.calving;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
@@ -111,5 +112,14 @@ public class CalvingJobTest extends FarmTestCase {
 		calve("1004", "2025-03-03", 0, "3004", "E3004");
 		assertEquals("本次产犊信息已经存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, count(db(), CowCalvingBean.class));
+	}
+
+	@Test
+	public void anotherCowNumberTypedAfterThePickCannotBeSaved() throws Exception {
+		signInAndDownload();
+		CalvingActivity c = fromBreedingMenu(R.id.app_calving, CalvingActivity.class);
+		choose(c, R.id.cowNumss, "1003");
+		type(c, R.id.cowNumss, "1004"); // not picked: the ids of 1003 would be saved for 1004
+		assertFalse(c.findViewById(R.id.save_mating).isEnabled());
 	}
 }
