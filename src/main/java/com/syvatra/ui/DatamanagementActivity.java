@@ -706,6 +706,13 @@ public class DatamanagementActivity extends AbActivity {
 							dialog.dismiss();
 						}
 					}, 2000);
+				} else {
+					dialog.setMessage("上报失败");
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							dialog.dismiss();
+						}
+					}, 2000);
 				}
 			} else {
 				dialog.setMessage("上报失败");
@@ -991,13 +998,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
 										db = DbUtils.create(DatamanagementActivity.this);
@@ -1110,13 +1125,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
 										db = DbUtils.create(DatamanagementActivity.this);
@@ -1229,13 +1252,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
@@ -1348,13 +1379,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
@@ -1468,13 +1507,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
 										db = DbUtils.create(DatamanagementActivity.this);
@@ -1829,13 +1876,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
 										db = DbUtils.create(DatamanagementActivity.this);
@@ -1949,13 +2004,21 @@ public class DatamanagementActivity extends AbActivity {
 							new Thread(new Runnable() {
 								public void run() {
 									// 将String转化为对象
-									JSONArray jsonArray = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(1)
-											.getJSONArray("errorlist");
-									String msg = JSON
-											.parseArray(responseInfos.result)
-											.getJSONObject(0).getString("msg");
+									JSONArray jsonArray;
+									String msg;
+									try {
+										jsonArray = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(1)
+												.getJSONArray("errorlist");
+										msg = JSON
+												.parseArray(responseInfos.result)
+												.getJSONObject(0).getString("msg");
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 									if (msg != null && "ok".equals(msg)) {
 										// 修改上传标识
 										db = DbUtils.create(DatamanagementActivity.this);
@@ -2191,9 +2254,19 @@ public class DatamanagementActivity extends AbActivity {
 						public void onSuccess(ResponseInfo<String> responseInfo) {
 							responseInfos = responseInfo;
 								// 将String转化为对象
-								JSONArray jsonArray = JSON.parseArray(responseInfos.result).getJSONObject(0).getJSONArray("errorlist");
-								String msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
-								String errorDetail = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("errorDetail");
+								JSONArray jsonArray;
+								String msg;
+								String errorDetail;
+								try {
+									jsonArray = JSON.parseArray(responseInfos.result).getJSONObject(0).getJSONArray("errorlist");
+									msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+									errorDetail = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("errorDetail");
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+									dialog.dismiss();
+									UIHelper.ToastMessage(DatamanagementActivity.this, "上报失败");
+									return;
+								}
 							if (msg == null || !("false".equals(msg))) {
 								// 标记为已上报
 								for (int i = 0; i < Unupload_tMilkMachineCollections.size(); i++) {
