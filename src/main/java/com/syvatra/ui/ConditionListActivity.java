@@ -593,9 +593,15 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
 											@Override
 												public void run() {
 													String msg = "";
-													JSONObject jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
-													JSONArray jsonArray = jsonObject.getJSONArray("errorlist");
-													msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+													JSONObject jsonObject = null;
+													JSONArray jsonArray = null;
+													try {
+														jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
+														jsonArray = jsonObject.getJSONArray("errorlist");
+														msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+													} catch (Exception e) {
+														e.printStackTrace();
+													}
 													if(msg != null && "ok".equals(msg)) {
 														tappcowbodycs.setDataState("1");
 														try {
@@ -686,7 +692,13 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
             		dialog.dismiss();
             		spinner.setSelection(Integer.parseInt(state));
             		EventBus.getDefault().post(new ConditionListEvent("ConditionListEvent Refresh"));
+            	}else {
+            		dialog.dismiss();
+            		UIHelper.ToastMessage(getApplicationContext(), "上报失败");
             	}
+            }else {
+            	dialog.dismiss();
+            	UIHelper.ToastMessage(getApplicationContext(), "上报失败");
             }
         }
 	};
