@@ -552,9 +552,16 @@ public class CowMateListActivity extends Activity implements
 												new Thread(new Runnable() {
 													@Override
 													public void run() {
-														JSONObject jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
-														JSONArray jsonArray = jsonObject.getJSONArray("errorlist");
-														String msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+														JSONObject jsonObject = null;
+														JSONArray jsonArray = null;
+														String msg = null;
+														try {
+															jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
+															jsonArray = jsonObject.getJSONArray("errorlist");
+															msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
+														} catch (Exception e) {
+															e.printStackTrace();
+														}
 														if(msg!=null && "ok".equals(msg)){
 															mate.setDataState("1");
 															
@@ -647,7 +654,13 @@ public class CowMateListActivity extends Activity implements
 					dialog.dismiss();
 					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(new CowMateListEvent("CowMateListEvent Refresh"));
+				}else{
+					dialog.dismiss();
+					com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 				}
+			}else{
+				dialog.dismiss();
+				com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 			}
 		}
 	};
