@@ -148,7 +148,13 @@ public class CowNoMateListActivity extends Activity implements
 					spinner.setSelection(Integer.parseInt(state));
 					EventBus.getDefault().post(
 							new CowNoMateListEvent("CowNoMateListEvent Refresh"));
+				} else {
+					dialog.dismiss();
+					UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 				}
+			} else {
+				dialog.dismiss();
+				UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 			}
 		}
 	};
@@ -672,9 +678,16 @@ public class CowNoMateListActivity extends Activity implements
 																new Runnable() {
 																	public void run() {
 
-																		JSONObject jsonObject = JSON.parseArray((String) responseInfos.result).getJSONObject(1);
-																		JSONArray jsonArray = jsonObject.getJSONArray("errorlist");
-																		String msg = JSON.parseArray((String) responseInfos.result).getJSONObject(0).getString("msg");
+																		JSONObject jsonObject = null;
+																		JSONArray jsonArray = null;
+																		String msg = null;
+																		try {
+																			jsonObject = JSON.parseArray((String) responseInfos.result).getJSONObject(1);
+																			jsonArray = jsonObject.getJSONArray("errorlist");
+																			msg = JSON.parseArray((String) responseInfos.result).getJSONObject(0).getString("msg");
+																		} catch (Exception e) {
+																			e.printStackTrace();
+																		}
 																		if (msg != null && "ok".equals(msg)) {
 
 																			noMate.setDataState("1");//已上传
