@@ -865,7 +865,13 @@ public class TMilkCollectListActivity extends Activity implements TMilkCollectAd
 				} else if ("success".equals(result)) {
 					dialog.dismiss();
 					EventBus.getDefault().post(new TMilkCollectListEvent("TMilkCollectListEvent Refresh"));
+				} else {
+					dialog.dismiss();
+					com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 				}
+			} else {
+				dialog.dismiss();
+				com.syvatra.utils.UIHelper.ToastMessage(getApplicationContext(), "上报失败");
 			}
 		};
 	};
