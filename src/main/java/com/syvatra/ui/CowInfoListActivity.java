@@ -451,6 +451,9 @@ public List<HashMap<String, Object>> init(int pager)
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
+		if (list == null) {
+			list = new ArrayList<CowRecord>();
+		}
 		
 		
 		//遍历数据进行初始化
