@@ -119,6 +119,9 @@ public class CowRecordDetails extends FragmentActivity {
 			CowRecord cowRecord = new CowRecord();
 			cowInfos = db.findAll(Selector.from(CowRecord.class).where("Cow_Num", "like", "%" + sGlh +"%")
 					.and(WhereBuilder.b("is_actived", "=", "0")).limit(6));
+			if (cowInfos == null) {
+				cowInfos = new ArrayList<CowRecord>();
+			}
 
 			String[] ss = new String[cowInfos.size()];
 			Log.i("yxy", "cowInfos.size() "+ cowInfos.size());
