@@ -440,6 +440,9 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 	    		
 	        	try {
 	    			list = db.findAll(Selector.from(CowRecord.class).limit(pagerPer).offset(pager - pagerPer));
+	    			if (list == null) {
+	    				list = new ArrayList<CowRecord>();
+	    			}
 	    			Log.i("yxy", list.size() +"是否有只");
 	    		} catch (DbException e) {
 	    			e.printStackTrace();
