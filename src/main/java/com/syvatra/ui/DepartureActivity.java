@@ -211,7 +211,7 @@ public class DepartureActivity extends BaseActivity implements
                     new CowRecord();
                     List<CowRecord> cowRecords = db.findAll(Selector.from(CowRecord.class).where("cow_Num", "like", "%" + sGlh + "%").limit(6));
 
-                    int size = cowRecords.size();
+                    int size = cowRecords != null ? cowRecords.size() : 0;
                     if (size > 0) {
                         List<String> arr = new ArrayList<>();
                         for (int i = 0; i < cowRecords.size(); i++) {
@@ -494,7 +494,7 @@ public class DepartureActivity extends BaseActivity implements
                                             new DiseaseDb();
 
                                             List<DiseaseDb> diseaseDbs = db.findAll(Selector.from(DiseaseDb.class).where("illnessName", "like", "%" + lcause + "%").limit(6));
-                                            int size = diseaseDbs.size();
+                                            int size = diseaseDbs != null ? diseaseDbs.size() : 0;
                                             if (size > 0) {
                                                 List<String> arr = new ArrayList<>();
                                                 for (int i = 0; i < diseaseDbs.size(); i++) {
@@ -683,7 +683,7 @@ public class DepartureActivity extends BaseActivity implements
                 }
                 Date curDate = new Date(System.currentTimeMillis());
 
-                if (d2.getTime() > curDate.getTime()) {
+                if (d2 != null && d2.getTime() > curDate.getTime()) {
 
                     UIHelper.ToastMessage(getApplicationContext(),
                             "离场日期不能大于当前日期");
@@ -882,6 +882,7 @@ public class DepartureActivity extends BaseActivity implements
 
                             @Override
                             public void run() {
+                                try {
                                 JSONObject jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
                                 JSONArray errorList = jsonObject.getJSONArray("errorlist");
 
@@ -917,6 +918,9 @@ public class DepartureActivity extends BaseActivity implements
                                 }
                                 msgs.setData(bundle);
                                 handler.sendMessage(msgs);
+                                } catch (RuntimeException e) {
+                                    handler.sendMessage(new Message());
+                                }
                             }
                         }).start();
 
@@ -1004,6 +1008,16 @@ public class DepartureActivity extends BaseActivity implements
                             }
                         }, 2000);
 
+                    } else {
+                        dialog.setMessage("上报失败");
+                        new Handler().postDelayed(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                dialog.dismiss();
+
+                            }
+                        }, 2000);
                     }
                 } else {
 
