@@ -168,7 +168,12 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 					if (numSmall == -0.99 || numBig == -0.99) {
 						return;
 					}
-					Double num = Double.parseDouble(s.toString());
+					Double num;
+					try {
+						num = Double.parseDouble(s.toString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (num > 5) {
 						return;
 					}
@@ -229,7 +234,7 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 
 					List<CowRecord> cowRecords = db.findAll(Selector
 							.from(CowRecord.class).where("cow_Num", "like","%"+sGlh+"%").limit(6));
-					if (cowRecords.size()>0) {
+					if (cowRecords != null && cowRecords.size()>0) {
 						// 查询结果是CowRecord对象，需要通过get方法取出管理号
 						String arr[] = new String[cowRecords.size()];
 						List<String> arr1 = new ArrayList<String>();
@@ -600,15 +605,23 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										JSONArray items = JSON.parseArray(
+										JSONArray items;
+										String msg;
+										try {
+										items = JSON.parseArray(
 												(String) responseInfos.result)
 												.getJSONObject(1)
 												.getJSONArray("errorlist");
-										String msg = JSON
+										msg = JSON
 												.parseArray(
 														(String) responseInfos.result)
 												.getJSONObject(0)
 												.getString("msg");
+										} catch (RuntimeException e) {
+											e.printStackTrace();
+											handler.sendMessage(new Message());
+											return;
+										}
 										Message msgs = new Message();
 										Bundle bundle = new Bundle();
 										if (msg != null && "ok".equals(msg)) {
