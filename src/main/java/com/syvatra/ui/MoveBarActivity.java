@@ -178,7 +178,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 							.where("cow_Num", "like", "%" + sGlh + "%")
 							.limit(6));
 
-					if (cowInfos.size() > 0) {
+					if (cowInfos != null && cowInfos.size() > 0) {
 						List<String> arr = new ArrayList<String>();
 						for (int i = 0; i < cowInfos.size(); i++) {
 							cowInfo = cowInfos.get(i);
@@ -605,6 +605,13 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 						dialog.setMessage("上报失败");
 						String error = bundle.getString("error");
 						Toast.makeText(MoveBarActivity.this,error, 0).show();
+						new Handler().postDelayed(new Runnable() {
+							public void run() {
+								dialog.dismiss();
+							}
+						}, 2000);
+					} else {
+						dialog.setMessage("上报失败");
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								dialog.dismiss();
