@@ -208,7 +208,7 @@ public class TMilkCollectActivity extends BaseActivity implements
 							.from(CowRecord.class)
 							.where("cow_Num", "like", "%" + sGlh + "%")
 							.limit(6));
-					if (cowRecords.size() > 0) {
+					if (cowRecords != null && cowRecords.size() > 0) {
 						List<String> arr = new ArrayList<String>();
 						for (int i = 0; i < cowRecords.size(); i++) {
 							cowRecord = cowRecords.get(i);
@@ -275,7 +275,12 @@ public class TMilkCollectActivity extends BaseActivity implements
 				if (start > 1) {
 					if (numSmall != -0.99 && numBig != -0.99) {
 
-						Double a = Double.parseDouble(s.toString());
+						Double a;
+						try {
+							a = Double.parseDouble(s.toString());
+						} catch (NumberFormatException e) {
+							return;
+						}
 						if (a > 100) {
 
 						}
@@ -389,6 +394,12 @@ public class TMilkCollectActivity extends BaseActivity implements
 				cow_numView.requestFocus();
 				cow_numView.requestFocusFromTouch();
 			} else {
+				try {
+					Double.parseDouble(MilksEd);
+				} catch (NumberFormatException e) {
+					Toast.makeText(TMilkCollectActivity.this, "奶量必须在0～100之间", 1).show();
+					return;
+				}
 				Log.e("yxy", "运行到这儿啦1");
 				// 检查管理号是否输入正确
 				DbUtils db = DbUtils.create(TMilkCollectActivity.this);
@@ -892,6 +903,15 @@ public class TMilkCollectActivity extends BaseActivity implements
 					String error = bundle.getString("error");
 					Toast.makeText(TMilkCollectActivity.this, error,
 							Toast.LENGTH_SHORT).show();
+					new Handler().postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							dialog.dismiss();
+						}
+					}, 2000);
+				} else {
+					dialog.setMessage("上报失败");
 					new Handler().postDelayed(new Runnable() {
 
 						@Override
