@@ -707,7 +707,7 @@ public class TDHIMilkCollect_NewActivity extends BaseActivity
 			CowRecord cowRecord = new CowRecord();
 			List<CowRecord> cowInfos = db.findAll(Selector.from(CowRecord.class).where("Cow_Num","like","%"+sGlh+"%").limit(6));
 			//查询到内容
-			if(cowInfos.size() > 0){
+			if(cowInfos != null && cowInfos.size() > 0){
 				List<String> arr = new ArrayList<>();
 				for(int i = 0; i < cowInfos.size(); i++){
 					cowRecord = cowInfos.get(i);
