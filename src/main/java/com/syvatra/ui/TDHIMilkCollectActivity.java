@@ -898,7 +898,13 @@ public class TDHIMilkCollectActivity extends BaseActivity {
 					case R.id.edit_nailiang_dialog_btn_save://奶量信息编辑按钮
 						String nailianginfo = editNaiLiangDialog.text_info.getText().toString().trim();
 						if(nailianginfo.length()>0){
-							double nailiangdouble = Double.valueOf(nailianginfo);
+							double nailiangdouble;
+							try {
+								nailiangdouble = Double.valueOf(nailianginfo);
+							} catch (NumberFormatException e) {
+								UIHelper.ToastMessage(TDHIMilkCollectActivity.this, "奶量必须在0～100之间");
+								break;
+							}
 							if(nailiangdouble >= 0 && nailiangdouble < 100){
 								if(chooseposition!=-1){
 					                TMilkMachineCollection tMilkMachineCollection = datalist.get(chooseposition);
