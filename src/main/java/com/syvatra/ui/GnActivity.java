@@ -518,7 +518,14 @@ public class GnActivity extends BaseActivity implements OnClickListener{
 							dialog.dismiss();
 						}
 					}, 2000);
-				} 
+				} else {
+					dialog.setMessage("上报失败");
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							dialog.dismiss();
+						}
+					}, 2000);
+				}
 			}
 		};
     	//重写onClick事件
