@@ -584,6 +584,13 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 								dialog.dismiss();
 							}
 						}, 2000);
+					} else {
+						dialog.setMessage("上报失败");
+						new Handler().postDelayed(new Runnable() {
+							public void run() {
+								dialog.dismiss();
+							}
+						}, 2000);
 					}
 				} else {
 					dialog.setMessage("上报失败");
