@@ -706,6 +706,14 @@ public class PregDiagnoseActivity extends BaseActivity implements OnClickListene
 								}
 							}, 2000);
 						}
+						else {
+							dialog.setMessage("上报失败");
+							new Handler().postDelayed(new Runnable() {
+								public void run() {
+									dialog.dismiss();
+								}
+							}, 2000);
+						}
 							
 			        }else{
 		        	  dialog.setMessage("上报失败");
