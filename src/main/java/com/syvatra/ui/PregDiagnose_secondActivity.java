@@ -891,6 +891,14 @@ public class PregDiagnose_secondActivity extends BaseActivity implements OnClick
 					}
 							
 				},2000);
+			}else {
+				dialog.setMessage("上报失败");
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						dialog.dismiss();
+					}
+				}, 2000);
 			}
 		 }else{
 			dialog.setMessage("上报失败");
