@@ -1844,6 +1844,15 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 							}
 						}, 2000);
 					}
+				} else {
+					dialog.setMessage("上报失败");
+					new Handler().postDelayed(new Runnable() {
+
+						@Override
+						public void run() {
+							dialog.dismiss();
+						}
+					}, 2000);
 				}
 			};
 		};
