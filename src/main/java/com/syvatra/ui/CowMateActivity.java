@@ -574,10 +574,20 @@ public class CowMateActivity extends BaseActivity implements View.OnClickListene
 							new Thread(new Runnable() {												
 								@Override
 								public void run() {
-									JSONObject jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
-									JSONArray errorArray = jsonObject.getJSONArray("errorlist");											
-									JSONObject jsonObject2 = JSON.parseArray(responseInfos.result).getJSONObject(0);
-									String msg = jsonObject2.getString("msg");		
+									JSONObject jsonObject;
+									JSONArray errorArray;
+									JSONObject jsonObject2;
+									String msg;
+									try {
+									jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
+									errorArray = jsonObject.getJSONArray("errorlist");											
+									jsonObject2 = JSON.parseArray(responseInfos.result).getJSONObject(0);
+									msg = jsonObject2.getString("msg");		
+									} catch (RuntimeException e) {
+										e.printStackTrace();
+										handler.sendMessage(new Message());
+										return;
+									}
 						             Message msgs = new Message();
 								  	 Bundle bundle = new Bundle();
 										if(msg!=null){
