@@ -154,6 +154,8 @@ public class MatingActivity1 extends BaseActivity implements View.OnClickListene
 								Toast.LENGTH_LONG).show();
 
 					} catch (DbException e) {
+						e.printStackTrace();
+						Toast.makeText(MatingActivity1.this, "保存失败", Toast.LENGTH_LONG).show();
 					} finally {
 						db.close();
 					}
