@@ -137,6 +137,8 @@ public class CalfregistrationActivity extends BaseActivity {
 					}
 					Toast.makeText(CalfregistrationActivity.this, "保存成功",Toast.LENGTH_LONG).show();
 				} catch (DbException e) {
+					e.printStackTrace();
+					Toast.makeText(CalfregistrationActivity.this, "保存失败",Toast.LENGTH_LONG).show();
 				}finally{
 					db.close();
 				}
