@@ -609,12 +609,12 @@ public class ConditionActivity extends BaseActivity implements OnClickListener {
 										String msg;
 										try {
 										items = JSON.parseArray(
-												(String) responseInfos.result)
+												responseInfos.result)
 												.getJSONObject(1)
 												.getJSONArray("errorlist");
 										msg = JSON
 												.parseArray(
-														(String) responseInfos.result)
+														responseInfos.result)
 												.getJSONObject(0)
 												.getString("msg");
 										} catch (RuntimeException e) {

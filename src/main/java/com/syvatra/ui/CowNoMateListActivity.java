@@ -682,9 +682,9 @@ public class CowNoMateListActivity extends Activity implements
 																		JSONArray jsonArray = null;
 																		String msg = null;
 																		try {
-																			jsonObject = JSON.parseArray((String) responseInfos.result).getJSONObject(1);
+																			jsonObject = JSON.parseArray(responseInfos.result).getJSONObject(1);
 																			jsonArray = jsonObject.getJSONArray("errorlist");
-																			msg = JSON.parseArray((String) responseInfos.result).getJSONObject(0).getString("msg");
+																			msg = JSON.parseArray(responseInfos.result).getJSONObject(0).getString("msg");
 																		} catch (Exception e) {
 																			e.printStackTrace();
 																		}

@@ -597,8 +597,8 @@ private Handler handler = new Handler() {
 	@Override 
 	public void handleMessage(Message msg) { 
 		Bundle b=msg.getData(); 
-		String result = (String) b.getString("result"); 
-		String num = (String) b.getString("num"); 
+		String result = b.getString("result"); 
+		String num = b.getString("num"); 
 		if(result!=null){ 
 			if("ok".equals(result)){ 
 				dialog.setMessage("成功同步"+num);

@@ -946,11 +946,11 @@ public class MatingActivity extends BaseActivity implements OnClickListener {
 										String msg;
 										try {
 										jsonObject = com.alibaba.fastjson.JSON
-												.parseArray((String) responseInfos.result)
+												.parseArray(responseInfos.result)
 												.getJSONObject(1);
 										errorlist = jsonObject.getJSONArray("errorlist");
 										msg = com.alibaba.fastjson.JSON
-												.parseArray((String) responseInfos.result)
+												.parseArray(responseInfos.result)
 												.getJSONObject(0).getString("msg");
 										} catch (RuntimeException e) {
 											e.printStackTrace();
