@@ -42,8 +42,7 @@ public class RecommendFeed1 extends Model implements DBRelationOP<List<FeedItem>
 
     @Override
     public final long updateEntity(String clause, String[] names, String[] values) {
-        long result = save();
-        return result;
+        return save();
     }
 
     @Override

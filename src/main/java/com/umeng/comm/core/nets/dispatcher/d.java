@@ -179,8 +179,7 @@ public class d extends a {
         a(request, req);
         HttpResponse response = h.execute(req);
         try {
-            JSONObject result = a(response);
-            return result;
+            return a(response);
         } finally {
             HttpEntity entity = response.getEntity();
             if (entity != null) {
