@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class d extends a {
 
-    private static final String d = d.class.getName();
+    private static final String TAG = d.class.getName();
 
     /***
      * 连接主机超时设, 单位: 毫秒
@@ -74,22 +74,22 @@ public class d extends a {
     /**
      * This thread pool will be used in asynchronous network request.
      */
-    private static ExecutorService e =
+    private static ExecutorService executor =
             Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
     /**
      * Caches the successful responses of cacheable requests, keyed by their
      * cache key
      */
-    private static Map<String, Response> f_2 = new ConcurrentHashMap<String, Response>();
+    private static Map<String, Response> responseCache = new ConcurrentHashMap<String, Response>();
 
-    private static HttpParams g = new BasicHttpParams();
-    private static HttpClient h = AndroidHttpClient.newInstance("android");
+    private static HttpParams httpParams = new BasicHttpParams();
+    private static HttpClient httpClient = AndroidHttpClient.newInstance("android");
 
 
     @Override
     public <T extends Response> void a(Request<T> request) {
-        e.execute(new e(this, request));
+        executor.execute(new e(this, request));
     }
 
 
@@ -97,31 +97,31 @@ public class d extends a {
     public <T extends Response> T b(Request<T> request) {
         T result = null;
         if (request == null) {
-            Log.e(d, "### The Http request is null.");
-            return g(request);
+            Log.e(TAG, "### The Http request is null.");
+            return invalidRequest(request);
         }
         final String baseUrl = request.getBaseUrl();
         if (TextUtils.isEmpty(baseUrl) || "null".equals(baseUrl)) {
             Log.e("", " =====>  " + "无效的网络请求的地址: url = " + baseUrl);
-            return g(request);
+            return invalidRequest(request);
         }
         request.attachParams();
         final String requestUrl = request.getCacheKey();
-        if (!(request.shouldCache() && f_2.containsKey(requestUrl))) {
+        if (!(request.shouldCache() && responseCache.containsKey(requestUrl))) {
             // 真正发送网络请求的地方
             result = (T) a(request, d(request));
             if (request.shouldCache() && result != null && result.errCode == 0) {
-                f_2.put(requestUrl, result);
+                responseCache.put(requestUrl, result);
             }
         } else {
-            result = (T) f_2.get(requestUrl);
+            result = (T) responseCache.get(requestUrl);
         }
         return result;
 
     }
 
-    private <T extends Response> T g(Request<T> request) {
-        JSONObject result = a(ResFinder.getString("umeng_comm_invalid_req"), -1);
+    private <T extends Response> T invalidRequest(Request<T> request) {
+        JSONObject result = errorJson(ResFinder.getString("umeng_comm_invalid_req"), -1);
         return (T) a(request, result);
     }
 
@@ -138,13 +138,13 @@ public class d extends a {
         String err_msg;
         int err_code = -101;
         try {
-            return h(request);
+            return execute(request);
         } catch (HttpHostConnectException e) {
-            Log.e(d, "无法连接到服务器,请检查您的网络~");
+            Log.e(TAG, "无法连接到服务器,请检查您的网络~");
             err_msg = ResFinder.getString("umeng_comm_http_conn_failed");
         } catch (ConnectTimeoutException | SocketTimeoutException s_excep) {
             // 当连接存在问题
-            Log.e(d, "服务器连接超时,请检查您的网络~");
+            Log.e(TAG, "服务器连接超时,请检查您的网络~");
             err_msg = ResFinder.getString("umeng_comm_http_time_out");
             err_code = -102;
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public class d extends a {
             e.printStackTrace();
         }
 
-        return a(err_msg, err_code);
+        return errorJson(err_msg, err_code);
     }
 
     /**
@@ -162,7 +162,7 @@ public class d extends a {
      * @param err_code
      * @return
      */
-    private JSONObject a(String err_msg, int err_code) {
+    private JSONObject errorJson(String err_msg, int err_code) {
         JSONObject result = new JSONObject();
         try {
             result.put("err_msg", err_msg);
@@ -173,11 +173,11 @@ public class d extends a {
         return result;
     }
 
-    private JSONObject h(Request<?> request) throws ClientProtocolException, IOException, JSONException {
+    private JSONObject execute(Request<?> request) throws ClientProtocolException, IOException, JSONException {
         HttpRequestBase req = e(request);
-        a(req, request.getHeaders());
+        addHeaders(req, request.getHeaders());
         a(request, req);
-        HttpResponse response = h.execute(req);
+        HttpResponse response = httpClient.execute(req);
         try {
             return a(response);
         } finally {
@@ -209,18 +209,18 @@ public class d extends a {
                 req = new HttpDelete(request.generateUrl());
                 break;
         }
-        req.setParams(a());
+        req.setParams(connectionParams());
         return req;
     }
 
-    private static HttpParams a() {
-        HttpConnectionParams.setConnectionTimeout(g, b);
-        HttpConnectionParams.setSoTimeout(g, c);
-        HttpConnectionParams.setTcpNoDelay(g, true);
-        HttpConnectionParams.setStaleCheckingEnabled(g, false);
-        HttpProtocolParams.setVersion(g, HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setUseExpectContinue(g, true);
-        return g;
+    private static HttpParams connectionParams() {
+        HttpConnectionParams.setConnectionTimeout(httpParams, b);
+        HttpConnectionParams.setSoTimeout(httpParams, c);
+        HttpConnectionParams.setTcpNoDelay(httpParams, true);
+        HttpConnectionParams.setStaleCheckingEnabled(httpParams, false);
+        HttpProtocolParams.setVersion(httpParams, HttpVersion.HTTP_1_1);
+        HttpProtocolParams.setUseExpectContinue(httpParams, true);
+        return httpParams;
     }
 
     /**
@@ -229,8 +229,8 @@ public class d extends a {
     protected void a(Request<?> request, HttpRequestBase requestBase)
             throws UnsupportedEncodingException {
 
-        if (j(request)) {
-            a((HttpEntityEnclosingRequestBase) requestBase, request);
+        if (hasBody(request)) {
+            setEntity((HttpEntityEnclosingRequestBase) requestBase, request);
         }
 
     }
@@ -241,7 +241,7 @@ public class d extends a {
      * @param response
      * @return
      */
-    private boolean b(HttpResponse response) {
+    private boolean isSuccess(HttpResponse response) {
         Log.d("friend","status code:"+response.getStatusLine().getStatusCode());
         return response.getStatusLine().getStatusCode() == 200;
     }
@@ -250,18 +250,18 @@ public class d extends a {
     protected JSONObject a(HttpResponse response) throws IOException, JSONException {
         JSONObject jsonReturn = null;
 
-        if (b(response)) {
+        if (isSuccess(response)) {
             HttpEntity httpEntity = response.getEntity();
             if (null != httpEntity) {
                 InputStream inputStream = httpEntity.getContent();
 
                 Header encoding = response.getFirstHeader("Content-Encoding");
 
-                if (a(encoding)) {
-                    Log.i(d, "  Use GZIPInputStream get data....");
+                if (isGzip(encoding)) {
+                    Log.i(TAG, "  Use GZIPInputStream get data....");
                     inputStream = new GZIPInputStream(inputStream);
-                } else if (b(encoding)) {
-                    Log.i(d, "  Use InflaterInputStream get data....");
+                } else if (isDeflate(encoding)) {
+                    Log.i(TAG, "  Use InflaterInputStream get data....");
                     inputStream = new InflaterInputStream(inputStream);
                 }
 
@@ -284,7 +284,7 @@ public class d extends a {
      *            Header to test
      * @return if the given parameter represent a gzip header
      */
-    private boolean a(Header header) {
+    private boolean isGzip(Header header) {
         return header != null && header.getValue().equalsIgnoreCase("gzip");
     }
 
@@ -295,7 +295,7 @@ public class d extends a {
      *            Header to test
      * @return if the given parameter represent a deflate header
      */
-    private boolean b(Header header) {
+    private boolean isDeflate(Header header) {
         return header != null && header.getValue().equalsIgnoreCase("deflate");
     }
 
@@ -305,25 +305,25 @@ public class d extends a {
      *
      *****************************************************************************************/
 
-    private void a(MultipartEntity entity, String key,
+    private void addValues(MultipartEntity entity, String key,
                                   List<String> values) throws UnsupportedEncodingException {
         for (String value : values) {
             entity.addPart(key, new StringBody(value, Charset.defaultCharset()));
         }
     }
-    private boolean i(Request<?> request) {
+    private boolean hasParamsOrFiles(Request<?> request) {
         return request.getParams().getBodyParams().size() > 0
                 || request.getParams().getFileParams().size() > 0;
     }
 
 
-    private void a(HttpEntityEnclosingRequestBase post,
+    private void setEntity(HttpEntityEnclosingRequestBase post,
                              Request<?> req) throws UnsupportedEncodingException {
         // 将含有参数实体的对象转换为json封装
         final String json = (req.toJson() == null) ? "" : req.toJson().toString();
         final Map<String, Object> params = req.getParams().getBodyParams();
         // 如无参数及文件，直接传递content即可
-        if (!i(req)) {
+        if (!hasParamsOrFiles(req)) {
             List<NameValuePair> parts = new ArrayList<NameValuePair>(1);
             parts.add(new BasicNameValuePair("content", json));
             post.setEntity(new UrlEncodedFormEntity(parts, "UTF-8"));
@@ -331,20 +331,20 @@ public class d extends a {
             // 否则将参数及文件封装到multipart中
             MultipartEntity entity = new MultipartEntity();
             // 添加key-value参数
-            a(entity, params);
+            addParams(entity, params);
             // 添加文件参数
-            a(entity, req.getParams().getFileParams());
+            addFiles(entity, req.getParams().getFileParams());
             post.setEntity(entity);
         }
     }
 
-    private void a(MultipartEntity entity, Map<String, Object> params)
+    private void addParams(MultipartEntity entity, Map<String, Object> params)
             throws UnsupportedEncodingException {
         for (String key : params.keySet()) {
             Object object = params.get(key);
-            if (a(object)) {
-                Log.e(d, "### 同名参数列表 :" + object);
-                a(entity, key, (List<String>) object);
+            if (isList(object)) {
+                Log.e(TAG, "### 同名参数列表 :" + object);
+                addValues(entity, key, (List<String>) object);
             } else {
                 entity.addPart(key,
                         new StringBody(params.get(key).toString(), Charset.defaultCharset()));
@@ -353,7 +353,7 @@ public class d extends a {
         }
     }
 
-    private void a(MultipartEntity entity, List<RequestParams.FilePair> files) {
+    private void addFiles(MultipartEntity entity, List<RequestParams.FilePair> files) {
         for (RequestParams.FilePair second : files) {
             byte[] binaryData = second.mBinaryData;
             if (binaryData == null || binaryData.length < 1) {
@@ -368,7 +368,7 @@ public class d extends a {
 
     }
 
-    private void a(AbstractHttpMessage message, Map<String, String> headers) {
+    private void addHeaders(AbstractHttpMessage message, Map<String, String> headers) {
         message.addHeader("Accept-Encoding", "gzip");// 添加GZIP支持
 
         message.addHeader("Keep-Alive", "true");
@@ -383,7 +383,7 @@ public class d extends a {
         }
     }
 
-    private boolean a(Object object) {
+    private boolean isList(Object object) {
         boolean retVal = false;
         if ((object instanceof List<?>)) {
             retVal = true;
@@ -403,13 +403,13 @@ public class d extends a {
     /**
      * Check method type
      */
-    private boolean j(Request<?> req) {
+    private boolean hasBody(Request<?> req) {
         return (req.getHttpMethod() == Request.HttpType.POST || req.getHttpMethod() == Request.HttpType.PUT);
     }
 
 
     protected void f(Request<?> request) {
-        Log.d(d, "### HTTP请求 : url = " + request.getBaseUrl() + ", 请求方法 : "
+        Log.d(TAG, "### HTTP请求 : url = " + request.getBaseUrl() + ", 请求方法 : "
                 + request.getHttpMethod().toString() + ", params : " +
                 request.getParams().getBodyParams() + ", headers = " + request.getHeaders());
     }
