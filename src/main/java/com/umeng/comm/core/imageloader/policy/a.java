@@ -4,12 +4,12 @@ package com.umeng.comm.core.imageloader.policy;
  * 抽象的策略类
  */
 public abstract class a implements b {
-    int b = 25;
-    int c = 5;
-    com.umeng.comm.core.imageloader.a a_3;
+    int capacity = 25;
+    int threshold = 5;
+    com.umeng.comm.core.imageloader.a imageLoader;
 
     public a(com.umeng.comm.core.imageloader.a imageLoader){
-        this.a_3 = imageLoader;
+        this.imageLoader = imageLoader;
     }
 
     protected int a() {
@@ -18,7 +18,7 @@ public abstract class a implements b {
 
     protected void a(int index) {
         com.umeng.comm.core.imageloader.c entity = com.umeng.comm.core.imageloader.a.b.get(index);
-        a_3.a(entity);
+        imageLoader.a(entity);
     }
 
 
@@ -28,22 +28,22 @@ public abstract class a implements b {
 
     @Override
     public void b(int capacity) {
-        this.b = capacity;
+        this.capacity = capacity;
     }
 
     @Override
     public int c() {
-        return this.b;
+        return this.capacity;
     }
 
     @Override
     public void c(int threshold) {
-        this.c = threshold;
+        this.threshold = threshold;
     }
 
     @Override
     public int d() {
-        return this.c;
+        return this.threshold;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class c extends a {
     @Override
     public void f() {
         int count = a();
-        int toRemove = count - 1 - a_3.b();
+        int toRemove = count - 1 - imageLoader.b();
         int index;
         for (index = count - 1; index >= toRemove && index >= 0; index--) {
             a(index);
