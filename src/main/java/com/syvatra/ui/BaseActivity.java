@@ -181,7 +181,7 @@ public class BaseActivity extends Activity{
 		}
 		return spinnerList;
 	}
-	public List<User> getUser_2(){
+	public List<User> getUsers(){
 		DbUtils db = DbUtils.create(this);
 		List<User> userList = null;
 		try {
