@@ -322,7 +322,7 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 			try {
 				if (StringUtils.isEmpty(abortionDate)) {
 					// 流产日期不能为空
-					Toast.makeText(AbortionActivity.this, "流产日期不能为空", 1)
+					Toast.makeText(AbortionActivity.this, "流产日期不能为空", Toast.LENGTH_LONG)
 							.show();
 					abortionDateView.setFocusable(true);
 					abortionDateView.setFocusableInTouchMode(true);
@@ -369,7 +369,7 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 						return;
 					}
 					if (StringUtils.isEmpty(abortionResult)) {
-						Toast.makeText(AbortionActivity.this, "流产原因不能为空", 1)
+						Toast.makeText(AbortionActivity.this, "流产原因不能为空", Toast.LENGTH_LONG)
 								.show();
 						abortionResultView.setFocusable(true);
 						abortionResultView.setFocusableInTouchMode(true);
@@ -378,7 +378,7 @@ public class AbortionActivity extends BaseActivity implements OnClickListener {
 						return;
 					}
 					if (StringUtils.isEmpty(finder)) {
-						Toast.makeText(AbortionActivity.this, "发现人不能为空", 1)
+						Toast.makeText(AbortionActivity.this, "发现人不能为空", Toast.LENGTH_LONG)
 								.show();
 						finderView.setFocusable(true);
 						finderView.setFocusableInTouchMode(true);

@@ -877,7 +877,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 			
 			try {
 				if (StringUtils.isEmpty(calvingdate)) {
-					Toast.makeText(CalvingActivity.this, "产犊日期不能为空", 1).show();
+					Toast.makeText(CalvingActivity.this, "产犊日期不能为空", Toast.LENGTH_LONG).show();
 					calvingDate.setFocusable(true);
 					calvingDate.setFocusableInTouchMode(true);
 					calvingDate.requestFocus();
@@ -909,7 +909,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				if (StringUtils.isEmpty(calvingcoefficient)) {
-					Toast.makeText(CalvingActivity.this, "产犊难易度不能为空", 1).show();
+					Toast.makeText(CalvingActivity.this, "产犊难易度不能为空", Toast.LENGTH_LONG).show();
 					calving_coefficient.setFocusable(true);
 					calving_coefficient.setFocusableInTouchMode(true);
 					calving_coefficient.requestFocus();
@@ -917,7 +917,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					return;
 				}
 				if (StringUtils.isEmpty(afterbirthstatus)) {
-					Toast.makeText(CalvingActivity.this, "胎衣情况不能为空", 1).show();
+					Toast.makeText(CalvingActivity.this, "胎衣情况不能为空", Toast.LENGTH_LONG).show();
 					afterbirth_status.setFocusable(true);
 					afterbirth_status.setFocusableInTouchMode(true);
 					afterbirth_status.requestFocus();
@@ -925,7 +925,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					return;
 				}
 				if (StringUtils.isEmpty(compatriotnum)) {
-					Toast.makeText(CalvingActivity.this, "同胞数不能为空", 1).show();
+					Toast.makeText(CalvingActivity.this, "同胞数不能为空", Toast.LENGTH_LONG).show();
 					compatriot_num.setFocusable(true);
 					compatriot_num.setFocusableInTouchMode(true);
 					compatriot_num.requestFocus();
@@ -934,7 +934,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 				}
 				
 				if (StringUtils.isEmpty(midwi_fery)) {
-					Toast.makeText(CalvingActivity.this, "接生员不能为空", 1).show();
+					Toast.makeText(CalvingActivity.this, "接生员不能为空", Toast.LENGTH_LONG).show();
 					midwifery.setFocusable(true);
 					midwifery.setFocusableInTouchMode(true);
 					midwifery.requestFocus();
@@ -944,17 +944,17 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 				if (count.equals("1")) {
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowNum1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							Log.e("管理号", cowNum1.getText().toString());
 							return;
 						}
 						if (StringUtils.isEmpty(cowId1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛耳号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛耳号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex1.setFocusable(true);
 						cowSex1.setFocusableInTouchMode(true);
 						cowSex1.requestFocus();
@@ -962,7 +962,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor1.setFocusable(true);
 						cowColor1.setFocusableInTouchMode(true);
 						cowColor1.requestFocus();
@@ -970,7 +970,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth1.setFocusable(true);
 						cowHealth1.setFocusableInTouchMode(true);
 						cowHealth1.requestFocus();
@@ -979,16 +979,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowWeight1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup1.setFocusable(true);
 						cowIntoGroup1.setFocusableInTouchMode(true);
 						cowIntoGroup1.requestFocus();
@@ -998,30 +998,30 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					
 					if (compatriot_num.getText().toString().equals("单母胎")) {
 						if (!cowSex1.getText().toString().equals("母牛")) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 
 					if (compatriot_num.getText().toString().equals("单公胎")) {
 						if (!(cowSex1.getText().toString().equals("公牛"))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 				}else if (count.equals("2")) {
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowNum1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (StringUtils.isEmpty(cowId1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛牛号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛牛号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex1.setFocusable(true);
 						cowSex1.setFocusableInTouchMode(true);
 						cowSex1.requestFocus();
@@ -1029,7 +1029,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor1.setFocusable(true);
 						cowColor1.setFocusableInTouchMode(true);
 						cowColor1.requestFocus();
@@ -1037,7 +1037,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth1.setFocusable(true);
 						cowHealth1.setFocusableInTouchMode(true);
 						cowHealth1.requestFocus();
@@ -1046,16 +1046,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowWeight1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup1.setFocusable(true);
 						cowIntoGroup1.setFocusableInTouchMode(true);
 						cowIntoGroup1.requestFocus();
@@ -1064,16 +1064,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup2Value)) {
 						if (StringUtils.isEmpty(cowNum2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第二只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第二只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (StringUtils.isEmpty(cowId2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第二只犊牛耳号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第二只犊牛耳号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex2.setFocusable(true);
 						cowSex2.setFocusableInTouchMode(true);
 						cowSex2.requestFocus();
@@ -1081,7 +1081,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor2.setFocusable(true);
 						cowColor2.setFocusableInTouchMode(true);
 						cowColor2.requestFocus();
@@ -1089,7 +1089,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth2.setFocusable(true);
 						cowHealth2.setFocusableInTouchMode(true);
 						cowHealth2.requestFocus();
@@ -1098,16 +1098,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup2Value)) {
 						if (StringUtils.isEmpty(cowWeight2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第二只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第二只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup2.setFocusable(true);
 						cowIntoGroup2.setFocusableInTouchMode(true);
 						cowIntoGroup2.requestFocus();
@@ -1118,7 +1118,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					if (compatriot_num.getText().toString().equals("龙凤胎")) {
 						if (!(cowSex1.getText().toString().equals("母牛") && cowSex2.getText().toString().equals("公牛"))) {
 							if (!(cowSex1.getText().toString().equals("公牛") && cowSex2.getText().toString().equals("母牛"))) {
-								Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+								Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 								return;
 							} 
 						}
@@ -1126,30 +1126,30 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						
 					if (compatriot_num.getText().toString().equals("双公胎")) {
 						if (!(cowSex1.getText().toString().equals("公牛") && cowSex2.getText().toString().equals("公牛"))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					
 					if (compatriot_num.getText().toString().equals("双母胎")) {
 						if (!(cowSex1.getText().toString().equals("母牛") && cowSex2.getText().toString().equals("母牛"))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 				}else {
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowNum1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (StringUtils.isEmpty(cowId1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第一只犊牛耳号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第一只犊牛耳号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex1.setFocusable(true);
 						cowSex1.setFocusableInTouchMode(true);
 						cowSex1.requestFocus();
@@ -1157,7 +1157,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第一只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor1.setFocusable(true);
 						cowColor1.setFocusableInTouchMode(true);
 						cowColor1.requestFocus();
@@ -1165,7 +1165,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth1.setFocusable(true);
 						cowHealth1.setFocusableInTouchMode(true);
 						cowHealth1.requestFocus();
@@ -1174,16 +1174,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup1Value)) {
 						if (StringUtils.isEmpty(cowWeight1.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第一只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup1.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第一只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup1.setFocusable(true);
 						cowIntoGroup1.setFocusableInTouchMode(true);
 						cowIntoGroup1.requestFocus();
@@ -1192,16 +1192,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup2Value)) {
 						if (StringUtils.isEmpty(cowNum2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第二只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第二只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (StringUtils.isEmpty(cowId2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第二只犊牛耳号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第二只犊牛耳号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex2.setFocusable(true);
 						cowSex2.setFocusableInTouchMode(true);
 						cowSex2.requestFocus();
@@ -1209,7 +1209,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第二只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor2.setFocusable(true);
 						cowColor2.setFocusableInTouchMode(true);
 						cowColor2.requestFocus();
@@ -1217,7 +1217,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth2.setFocusable(true);
 						cowHealth2.setFocusableInTouchMode(true);
 						cowHealth2.requestFocus();
@@ -1226,16 +1226,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup2Value)) {
 						if (StringUtils.isEmpty(cowWeight2.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第二只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第二只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup2.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第二只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup2.setFocusable(true);
 						cowIntoGroup2.setFocusableInTouchMode(true);
 						cowIntoGroup2.requestFocus();
@@ -1244,16 +1244,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup3Value)) {
 						if (StringUtils.isEmpty(cowNum3.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第三只犊牛管理号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第三只犊牛管理号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 						if (StringUtils.isEmpty(cowId3.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "第三只犊牛耳号不能为空", 1).show();
+							Toast.makeText(CalvingActivity.this, "第三只犊牛耳号不能为空", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(cowSex3.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第三只犊牛性别", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第三只犊牛性别", Toast.LENGTH_LONG).show();
 						cowSex3.setFocusable(true);
 						cowSex3.setFocusableInTouchMode(true);
 						cowSex3.requestFocus();
@@ -1261,7 +1261,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowColor3.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选填第三只犊牛的毛色", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选填第三只犊牛的毛色", Toast.LENGTH_LONG).show();
 						cowColor3.setFocusable(true);
 						cowColor3.setFocusableInTouchMode(true);
 						cowColor3.requestFocus();
@@ -1269,7 +1269,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 						return;
 					}
 					if (StringUtils.isEmpty(cowHealth3.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛的健康状态", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛的健康状态", Toast.LENGTH_LONG).show();
 						cowHealth3.setFocusable(true);
 						cowHealth3.setFocusableInTouchMode(true);
 						cowHealth3.requestFocus();
@@ -1278,16 +1278,16 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					}
 					if ("0".equals(cowIntoGroup3Value)) {
 						if (StringUtils.isEmpty(cowWeight3.getText().toString())) {
-							Toast.makeText(CalvingActivity.this, "请填写第三只犊牛的出生重", 1).show();
+							Toast.makeText(CalvingActivity.this, "请填写第三只犊牛的出生重", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
 					if (StringUtils.isEmpty(barGroup3.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛的牛舍", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛的牛舍", Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (StringUtils.isEmpty(cowIntoGroup3.getText().toString())) {
-						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛是否入群", 1).show();
+						Toast.makeText(CalvingActivity.this, "请选择第三只犊牛是否入群", Toast.LENGTH_LONG).show();
 						cowIntoGroup3.setFocusable(true);
 						cowIntoGroup3.setFocusableInTouchMode(true);
 						cowIntoGroup3.requestFocus();
@@ -1298,7 +1298,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					if (compatriot_num.getText().toString().equals("三公胎")) {
 						if (!(cowSex1.getText().toString().equals("公牛") && cowSex2.getText().toString().equals("公牛")
 								&& cowSex3.getText().toString().equals("公牛"))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -1306,7 +1306,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					if (compatriot_num.getText().toString().equals("三母胎")) {
 						if (!(cowSex1.getText().toString().equals("母牛") && cowSex2.getText().toString().equals("母牛")
 								&& cowSex3.getText().toString().equals("母牛"))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -1320,7 +1320,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 								|| (cowSex1.getText().toString().equals("母牛")
 										&& cowSex2.getText().toString().equals("公牛")
 										&& cowSex3.getText().toString().equals("母牛")))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -1334,7 +1334,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 								|| (cowSex1.getText().toString().equals("母牛")
 										&& cowSex2.getText().toString().equals("公牛")
 										&& cowSex3.getText().toString().equals("公牛")))) {
-							Toast.makeText(CalvingActivity.this, "性別不符", 1).show();
+							Toast.makeText(CalvingActivity.this, "性別不符", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}
@@ -1348,7 +1348,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					e.printStackTrace();
 				}
 				if (cowRecord == null) {
-					Toast.makeText(CalvingActivity.this, "管理号不正确", 1).show();
+					Toast.makeText(CalvingActivity.this, "管理号不正确", Toast.LENGTH_LONG).show();
 					return;
 				}
 			} catch (ParseException e) {
@@ -1363,7 +1363,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 			try {
 				bean1 = db.findFirst(Selector.from(CowCalvingBean.class).where("cowNum", "=", sGlh).and(WhereBuilder.b("calvingDate", "=", calvingdate)).and(WhereBuilder.b("lactation", "=", Lactation)));
 				if (bean1 != null) {
-					Toast.makeText(CalvingActivity.this, "本次产犊信息已经存在", 1).show();
+					Toast.makeText(CalvingActivity.this, "本次产犊信息已经存在", Toast.LENGTH_LONG).show();
 					tv.setText("");
 					return;
 				}
@@ -1375,7 +1375,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 			try {
 				cowRecord2 =  db.findFirst(Selector.from(CowRecord.class).where("cow_Num", "=", sGlh));
 				if (cowRecord2 == null) {
-					Toast.makeText(CalvingActivity.this, "管理号不正确", 1).show();
+					Toast.makeText(CalvingActivity.this, "管理号不正确", Toast.LENGTH_LONG).show();
 					return;
 				}
 				
@@ -1826,7 +1826,7 @@ public class CalvingActivity extends BaseActivity implements OnClickListener{
 					} else if ("false".equals(result)) {
 						dialog.setMessage("上报失败");
 						String error = bundle.getString("error");
-						Toast.makeText(CalvingActivity.this, error, 0).show();
+						Toast.makeText(CalvingActivity.this, error, Toast.LENGTH_SHORT).show();
 						new Handler().postDelayed(new Runnable() {
 
 							@Override

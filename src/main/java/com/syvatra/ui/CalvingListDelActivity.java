@@ -320,7 +320,7 @@ public class CalvingListDelActivity extends Activity implements CalvingListDelAd
 									uploadcalving();
 								} else {
 									Toast.makeText(CalvingListDelActivity.this, "没有网络连接，请检查手机是否联网",
-											1).show();
+											Toast.LENGTH_LONG).show();
 								}
 
 							}

@@ -354,7 +354,7 @@ public class ConditionListActivity extends Activity implements ConditionAdapter.
 							dialog.setMessage("正在上报数据，请稍等..");
 							uploadCowDeleteCommit();
 						}else {
-							Toast.makeText(ConditionListActivity.this, "没有网络连接，请检查手机是否联网", 1).show();
+							Toast.makeText(ConditionListActivity.this, "没有网络连接，请检查手机是否联网", Toast.LENGTH_LONG).show();
 							return;
 						}
 					}

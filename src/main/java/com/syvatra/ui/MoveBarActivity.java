@@ -267,25 +267,25 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 			String turnDate = turnDateView.getText().toString();
 
 			if (StringUtils.isEmpty(cow_num)) {
-				Toast.makeText(MoveBarActivity.this, "管理号不能为空", 1).show();
+				Toast.makeText(MoveBarActivity.this, "管理号不能为空", Toast.LENGTH_LONG).show();
 				cow_numView.setFocusable(true);
 				cow_numView.setFocusableInTouchMode(true);
 				cow_numView.requestFocus();
 				cow_numView.requestFocusFromTouch();
 			} else if (StringUtils.isEmpty(barIn)) {
-				Toast.makeText(MoveBarActivity.this, "转入舍不能为空", 1).show();
+				Toast.makeText(MoveBarActivity.this, "转入舍不能为空", Toast.LENGTH_LONG).show();
 				barInView.setFocusable(true);
 				barInView.setFocusableInTouchMode(true);
 				barInView.requestFocus();
 				barInView.requestFocusFromTouch();
 			} else if (StringUtils.isEmpty(cause)) {
-				Toast.makeText(MoveBarActivity.this, "转舍原因不能为空", 1).show();
+				Toast.makeText(MoveBarActivity.this, "转舍原因不能为空", Toast.LENGTH_LONG).show();
 				causeView.setFocusable(true);
 				causeView.setFocusableInTouchMode(true);
 				causeView.requestFocus();
 				causeView.requestFocusFromTouch();
 			} else if (StringUtils.isEmpty(turnDate)) {
-				Toast.makeText(MoveBarActivity.this, "转舍日期不能为空", 1).show();
+				Toast.makeText(MoveBarActivity.this, "转舍日期不能为空", Toast.LENGTH_LONG).show();
 				turnDateView.setFocusable(true);
 				turnDateView.setFocusableInTouchMode(true);
 				turnDateView.requestFocus();
@@ -307,7 +307,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 					turnDateView.requestFocus();
 					turnDateView.requestFocusFromTouch();
 				} else if (StringUtils.isEmpty(operater)) {
-					Toast.makeText(MoveBarActivity.this, "转舍执行人不能为空 ", 1)
+					Toast.makeText(MoveBarActivity.this, "转舍执行人不能为空 ", Toast.LENGTH_LONG)
 							.show();
 					operaterView.setFocusable(true);
 					operaterView.setFocusableInTouchMode(true);
@@ -320,7 +320,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 						CowRecord cowrecord = db.findFirst(Selector.from(
 								CowRecord.class).where("cow_Num", "=", sGlh));
 						if (cowrecord == null) {
-							Toast.makeText(MoveBarActivity.this, "管理号不正确", 1)
+							Toast.makeText(MoveBarActivity.this, "管理号不正确", Toast.LENGTH_LONG)
 									.show();
 							return;
 						}
@@ -604,7 +604,7 @@ public class MoveBarActivity extends BaseActivity implements OnClickListener {
 					} else if ("false".equals(result)) {
 						dialog.setMessage("上报失败");
 						String error = bundle.getString("error");
-						Toast.makeText(MoveBarActivity.this,error, 0).show();
+						Toast.makeText(MoveBarActivity.this,error, Toast.LENGTH_SHORT).show();
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								dialog.dismiss();

@@ -170,10 +170,10 @@ public class MoveBarListActivity extends AbActivity implements PullDownView.OnPu
 					}
 				}
 				if(modifyList.size()==0){//未选择记录
-					Toast.makeText(this, "请选择您要修改的记录", 1).show();
+					Toast.makeText(this, "请选择您要修改的记录", Toast.LENGTH_LONG).show();
 					return;
 				}else if(modifyList.size()>1){
-					Toast.makeText(this, "请选择1条您要修改的记录", 1).show();
+					Toast.makeText(this, "请选择1条您要修改的记录", Toast.LENGTH_LONG).show();
 					return;
 				}else{					
 					Intent intent=new Intent(this,MoveBarActivity.class);
@@ -195,7 +195,7 @@ public class MoveBarListActivity extends AbActivity implements PullDownView.OnPu
 			}else{
 				count=adapter.getCount();//记录数目
 				if(count==0){
-					Toast.makeText(this, "当前没有记录可以删除!", 1).show();
+					Toast.makeText(this, "当前没有记录可以删除!", Toast.LENGTH_LONG).show();
 					return;
 				}
 				for(int i=0;i<count;i++){
@@ -228,7 +228,7 @@ public class MoveBarListActivity extends AbActivity implements PullDownView.OnPu
         					}
         					
 							adapter.notifyDataSetChanged();
-							Toast.makeText(MoveBarListActivity.this,"删除成功",1).show();
+							Toast.makeText(MoveBarListActivity.this,"删除成功",Toast.LENGTH_LONG).show();
 						}
 						@Override
 						public void cancel() {

@@ -382,13 +382,13 @@ public class TMilkCollectActivity extends BaseActivity implements
 			String milkingdate = MilkingDate.getText().toString();
 
 			if (StringUtils.isEmpty(MilksEd)) {
-				Toast.makeText(TMilkCollectActivity.this, "奶量不能为空", 1).show();
+				Toast.makeText(TMilkCollectActivity.this, "奶量不能为空", Toast.LENGTH_LONG).show();
 				Milks.setFocusable(true);
 				Milks.setFocusableInTouchMode(true);
 				Milks.requestFocus();
 				Milks.requestFocusFromTouch();
 			} else if (StringUtils.isEmpty(cow_num)) {
-				Toast.makeText(TMilkCollectActivity.this, "管理号不能为空", 1).show();
+				Toast.makeText(TMilkCollectActivity.this, "管理号不能为空", Toast.LENGTH_LONG).show();
 				cow_numView.setFocusable(true);
 				cow_numView.setFocusableInTouchMode(true);
 				cow_numView.requestFocus();
@@ -397,7 +397,7 @@ public class TMilkCollectActivity extends BaseActivity implements
 				try {
 					Double.parseDouble(MilksEd);
 				} catch (NumberFormatException e) {
-					Toast.makeText(TMilkCollectActivity.this, "奶量必须在0～100之间", 1).show();
+					Toast.makeText(TMilkCollectActivity.this, "奶量必须在0～100之间", Toast.LENGTH_LONG).show();
 					return;
 				}
 				Log.e("yxy", "运行到这儿啦1");
@@ -409,7 +409,7 @@ public class TMilkCollectActivity extends BaseActivity implements
 					CowRecord cowRecord = db.findFirst(Selector.from(
 							CowRecord.class).where("cow_Num", "=", sGlh));
 					if (cowRecord == null) {
-						Toast.makeText(TMilkCollectActivity.this, "管理号不正确", 1)
+						Toast.makeText(TMilkCollectActivity.this, "管理号不正确", Toast.LENGTH_LONG)
 								.show();
 						return;
 					}
