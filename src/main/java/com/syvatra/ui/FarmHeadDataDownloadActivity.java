@@ -21,12 +21,10 @@ import com.syvatra.bean.CowEvent;
 import com.syvatra.bean.CowInfo;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.DiseaseDb;
-import com.syvatra.bean.Mating;
 import com.syvatra.bean.SysCode;
 import com.syvatra.bean.User;
 import com.syvatra.common.AppContext;
 import com.syvatra.system.bean.DataManange;
-import com.syvatra.utils.DateUtil;
 import com.syvatra.utils.MyLoadingDialog;
 import com.syvatra.utils.UIHelper;
 import com.lidroid.xutils.DbUtils;
@@ -90,11 +88,10 @@ public class FarmHeadDataDownloadActivity extends AbActivity{
 	private void initdate(){
 		DbUtils db = DbUtils.create(this);
 		try {
-				long today_mating = db.count(Selector.from(Mating.class).where("data_time", "=",DateUtil.currentDateString())); //今日配种
-				long total_mating = db.count(Selector.from(Mating.class)); //历史配种
-				long noUpdate_mating = db.count(Selector.from(Mating.class).where("data_state", "=","0"));//未上报配种
-				DataMananges.add(new DataManange("同步牛只档案", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(db.count(Selector.from(CowRecord.class))).toString(), new StringBuilder().append(noUpdate_mating).toString()));
-				DataMananges.add(new DataManange("同步牛只事件", new StringBuilder().append(today_mating).toString(), new StringBuilder().append(db.count(Selector.from(CowEvent.class))).toString(), new StringBuilder().append(noUpdate_mating).toString()));
+				long total_c_r = db.count(Selector.from(CowRecord.class));
+				long total_c_e = db.count(Selector.from(CowEvent.class));
+				DataMananges.add(new DataManange("同步牛只档案", new StringBuilder().append(total_c_r).toString(), new StringBuilder().append(total_c_r).toString(), new StringBuilder().append(total_c_r).toString()));
+				DataMananges.add(new DataManange("同步牛只事件", new StringBuilder().append(total_c_e).toString(), new StringBuilder().append(total_c_e).toString(), new StringBuilder().append(total_c_e).toString()));
 			} catch (DbException e) {
 				db.close();
 				e.printStackTrace();

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,9 +27,11 @@ import com.syvatra.bean.CowEvent;
 import com.syvatra.bean.CowFarm;
 import com.syvatra.bean.CowRecord;
 import com.syvatra.bean.DiseaseDb;
+import com.syvatra.bean.Mating;
 import com.syvatra.bean.PubEmployees;
 import com.syvatra.bean.SysCode;
 import com.syvatra.ui.DataDownloadActivity;
+import com.syvatra.ui.FarmHeadDataDownloadActivity;
 
 /** 数据下载: each row replaces its local tables from the farm server; the screen then opens again with the new counts. */
 public class DataDownloadTest extends FarmTestCase {
@@ -37,7 +40,7 @@ public class DataDownloadTest extends FarmTestCase {
 		return Robolectric.buildActivity(DataDownloadActivity.class).setup().get();
 	}
 
-	private static TextView row(DataDownloadActivity screen, int index, int id) {
+	private static TextView row(Activity screen, int index, int id) {
 		ListView list = (ListView) screen.findViewById(R.id.lv_ad_list);
 		return (TextView) list.getAdapter().getView(index, null, list).findViewById(id);
 	}
@@ -113,6 +116,19 @@ public class DataDownloadTest extends FarmTestCase {
 		DataDownloadActivity again = sync(screen, 3, "有未上报数据,直接同步后本地数据将被删除,您确认立即同步数据吗？");
 		assertEquals(onF001("CowDeleteCommit"), count(db, CowDeleteCommit.class));
 		assertEquals(String.valueOf(onF001("CowDeleteCommit")), row(again, 3, R.id.data_today).getText().toString());
+	}
+
+	@Test
+	public void theHeadsCowRowsCountTheirOwnTables() throws Exception {
+		signInAndDownload();
+		db().save(JSON.parseObject("{wid:1,cowNum:'1001',data_time:'" + daysAgo(0) + "',dataState:'0'}", Mating.class));
+		FarmHeadDataDownloadActivity screen = Robolectric.buildActivity(FarmHeadDataDownloadActivity.class).setup().get();
+		String shown = "";
+		for (int index = 0; index < 2; index++)
+			for (int id : new int[] { R.id.data_today, R.id.data_local, R.id.data_no_update })
+				shown += row(screen, index, id).getText().toString().replaceAll("\\D", "") + " ";
+		String records = count(db(), CowRecord.class) + " ";
+		assertEquals(records + records + records + "0 0 0 ", shown); // no cow event downloaded yet
 	}
 
 	@Test
