@@ -144,7 +144,7 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 
 	    	DbUtils db = DbUtils.create(this);
 			try {
-				list = db.findAll(CowRecord.class);
+				list = db.findAll(Selector.from(CowRecord.class).where("cow_num", "like", "%" + info + "%"));
 			} catch (DbException e) {
 				e.printStackTrace();
 			}						
@@ -439,7 +439,7 @@ public class CowaddListActivity extends AbActivity implements PullDownView.OnPul
 	    		
 	    		
 	        	try {
-	    			list = db.findAll(Selector.from(CowRecord.class).limit(pagerPer).offset(pager - pagerPer));
+	    			list = db.findAll(Selector.from(CowRecord.class).where("cow_num", "like", "%" + info + "%").limit(pagerPer).offset(pager - pagerPer));
 	    			if (list == null) {
 	    				list = new ArrayList<CowRecord>();
 	    			}

@@ -57,4 +57,18 @@ public class CowRegistrationJobTest extends FarmTestCase {
 		list.findViewById(R.id.modify).performClick(); // rows were deleted since the list opened
 		assertEquals("3012", ((EditText) next(list, CowaddActivity.class).findViewById(R.id.cowNum)).getText().toString());
 	}
+
+	@Test
+	public void theSearchedCowIsTheOneEdited() throws Exception {
+		signInAndDownload();
+		CowaddListActivity list = Robolectric.buildActivity(CowaddListActivity.class).setup().get();
+		ListView rows = ((PullDownView) list.findViewById(R.id.pull_down_view)).getListView();
+		waitFor(() -> rows.getAdapter().getCount() == 7);
+		type(list, R.id.search_cattle, "1006");
+		list.findViewById(R.id.button_search).performClick();
+		waitFor(() -> rows.getAdapter().getCount() == 3);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.cbCheckBox).performClick();
+		list.findViewById(R.id.modify).performClick();
+		assertEquals("1006", ((EditText) next(list, CowaddActivity.class).findViewById(R.id.cowNum)).getText().toString());
+	}
 }
