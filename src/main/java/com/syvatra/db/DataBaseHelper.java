@@ -114,7 +114,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		StringBuilder sb_cow_event = new StringBuilder();
 		sb_cow_event.append("create table cow_event(");
 		sb_cow_event.append("id INTEGER PRIMARY KEY AUTOINCREMENT, ");
-		sb_cow_record.append("wid varchar2(50) DEFAULT NULL,");
+		sb_cow_event.append("wid varchar2(50) DEFAULT NULL,");
 		sb_cow_event.append("fd_cow_id varchar2(50) DEFAULT NULL,");//牧场ID
 		sb_cow_event.append("lactation varchar2(2) DEFAULT NULL,");//胎次
 		sb_cow_event.append("event_time varchar2(50) DEFAULT NULL,");//发生时间
